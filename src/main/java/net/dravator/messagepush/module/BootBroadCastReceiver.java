@@ -1,0 +1,14 @@
+package net.dravator.messagepush.module;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class BootBroadCastReceiver extends BroadcastReceiver {
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		MessagePushManager.init();
+	}
+
+}

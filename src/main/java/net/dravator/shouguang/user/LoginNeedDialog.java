@@ -1,0 +1,87 @@
+package net.dravator.shouguang.user;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import net.dravator.shouguang.R;
+
+/**
+ * Prompts the user to log in or register. The dialog dismisses itself before calling either
+ * listener.
+ */
+public class LoginNeedDialog extends Dialog implements View.OnClickListener {
+	private ImageView ivClose;
+	private ImageView ivLogin;
+	private ImageView ivRegister;
+	private DialogInterface.OnClickListener loginListener;
+	private DialogInterface.OnClickListener registerListener;
+	private TextView tvMessage;
+	private CharSequence message;
+	
+	public LoginNeedDialog(Context context) {
+		super(context,R.style.User_dialog);
+	}
+
+	/**
+	 * Listeners receive which = 1 for login and 2 for register.
+	 */
+	public void setLoginListener(DialogInterface.OnClickListener negativeListener) {
+		this.loginListener = negativeListener;
+	}
+
+	public void setRegisterListener(DialogInterface.OnClickListener positiveListener) {
+		this.registerListener = positiveListener;
+	}
+	public void setMessage(CharSequence message) {
+		// The two leading spaces are stored for later use in onCreate, where setMessage is called
+		// again and adds two more. A message set after onCreate appears without the padding; one
+		// set before it shows four spaces.
+		this.message = "  "+message;
+		if (tvMessage != null) {
+			tvMessage.setText(message);
+		}
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.user_login_dialog);
+		// The close, login and register views use the ids ivSetting, ivLogin and ivQrCode; onClick
+		// matches on ivQrCode for register.
+		ivClose = (ImageView)findViewById(R.id.ivSetting);
+		ivLogin = (ImageView)findViewById(R.id.ivLogin);
+		ivRegister = (ImageView)findViewById(R.id.ivQrCode);
+		ivClose.setOnClickListener(this);
+		ivLogin.setOnClickListener(this);
+		ivRegister.setOnClickListener(this);
+		setMessage(message);
+	}
+	public void onClick(View v) {
+		// Dismiss can throw if the window is already gone; the error is logged so the listener
+		// still runs.
+		try {
+			dismiss();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		switch (v.getId()) {
+		case R.id.ivLogin:
+			if (loginListener != null) {
+				loginListener.onClick(this, 1);
+			}
+			break;
+		case R.id.ivQrCode:
+			if (registerListener != null) {
+				registerListener.onClick(this, 2);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package net.dravator.widgets;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.dravator.shouguang.R;
+
+public class LoadMoreButton extends RelativeLayout {
+	private TextView	tvLoadMore;
+	private OnClickListener	l;
+
+	public LoadMoreButton(Context context) {
+		super(context);
+		addView(
+		LayoutInflater.from(context).inflate(R.layout.list_load_more, null));
+		tvLoadMore=(TextView)findViewById(R.id.tvLoadMore);
+		getChildAt(0).setVisibility(View.GONE);
+	}
+
+	public void inLoading() {
+		getChildAt(0).setVisibility(View.VISIBLE);
+		tvLoadMore.setText(R.string.loading);
+	}
+	
+	public void judgeList(List<Object> data) {
+		if (null==data||data.size()<20) {
+			getChildAt(0).setVisibility(View.GONE);
+		}else {
+			tvLoadMore.setText(R.string.click_to_load_more);
+			getChildAt(0).setVisibility(View.VISIBLE);
+		}
+	}
+
+}
