@@ -101,16 +101,16 @@ public final class R {
         public static final int ad_image_slide_item=0x7f030003;
         public static final int ad_image_slide_layout=0x7f030004;
         public static final int base_title=0x7f03000a;
-        public static final int load_more_layout=0x7f03005b;
-        public static final int mylistview_head=0x7f030065;
-        public static final int nodata_layout=0x7f030066;
-        public static final int radio=0x7f030070;
-        public static final int radiogroup_layout=0x7f030071;
-        public static final int refresh_footer=0x7f030072;
-        public static final int refresh_header=0x7f030073;
-        public static final int text_layout=0x7f030080;
-        public static final int toast=0x7f030083;
-        public static final int video_item=0x7f03009d;
+        public static final int load_more_layout=0x7f030033;
+        public static final int mylistview_head=0x7f03003d;
+        public static final int nodata_layout=0x7f03003e;
+        public static final int radio=0x7f030048;
+        public static final int radiogroup_layout=0x7f030049;
+        public static final int refresh_footer=0x7f03004a;
+        public static final int refresh_header=0x7f03004b;
+        public static final int text_layout=0x7f030058;
+        public static final int toast=0x7f03005b;
+        public static final int video_item=0x7f030075;
     }
     public static final class string {
         public static final int all_data=0x7f070013;
