@@ -6,6 +6,7 @@ import android.util.Log;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -24,6 +25,17 @@ public class JsonParse {
 
 	public static JsonParse getJsonParse() {
 		return jsonParse;
+	}
+
+	/**
+	 * cla 及其父类声明的字段（status 在 BaseEntity 中声明）
+	 */
+	private static Field[] allFields(Class<?> cla) {
+		ArrayList<Field> fields = new ArrayList<Field>();
+		for (Class<?> c = cla; c != null && c != Object.class; c = c.getSuperclass()) {
+			fields.addAll(Arrays.asList(c.getDeclaredFields()));
+		}
+		return fields.toArray(new Field[0]);
 	}
 
 	public ArrayList<Object> parseWebDataToList(String strArray, Class<?> cla) {
@@ -66,7 +78,7 @@ public class JsonParse {
 	public Object parseWebDataToObject(String strArray, Class<?> cla) {
 		try {
 			if (strArray != null && !"".equals(strArray)) {
-				Field[] fields = cla.getDeclaredFields();
+				Field[] fields = allFields(cla);
 				JSONObject jsonObject = new JSONObject(strArray);
 				Object object = cla.newInstance();
 				for (int j = 0; j < fields.length; j++) {
@@ -126,7 +138,7 @@ public class JsonParse {
 					strArray = json.get(parentKey).toString();
 				}
 				if (strArray != null && !"".equals(strArray)) {
-					Field[] fields = cla.getDeclaredFields();
+					Field[] fields = allFields(cla);
 					
 					JSONArray array = new JSONArray(strArray);
 					if (array.length() > 0) {
