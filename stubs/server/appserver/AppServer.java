@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -62,6 +61,7 @@ public class AppServer {
 	private static final int PAGE_SIZE = 20;
 	private static final String EMPTY = "{\"data\":[{\"status\":\"DataIsNull\"}]}";
 
+	private static final String RUNNING = "appserver.running";
 	private static AppServer running;
 
 	private final JsonObject db;
@@ -80,19 +80,23 @@ public class AppServer {
 	private ServerSocket files;
 	private FtpServer ftp;
 
-	/** Starts the server unless it already runs (here, or in another class loader of this JVM). */
+	/**
+	 * Starts the server unless it already runs in this JVM (also from another class loader, as
+	 * Robolectric's sandboxes are). A port that something else holds fails.
+	 */
 	public static synchronized void start() throws Exception {
-		if (running != null) {
+		if (running != null || System.getProperty(RUNNING) != null) {
 			return;
 		}
 		AppServer s = new AppServer();
 		try {
 			s.listen();
-		} catch (BindException e) {
+		} catch (Exception e) {
 			s.close();
-			return;
+			throw e;
 		}
 		running = s;
+		System.setProperty(RUNNING, "true");
 	}
 
 	/** Stops it; the next start() begins again from data.json. */
@@ -100,6 +104,7 @@ public class AppServer {
 		if (running != null) {
 			running.close();
 			running = null;
+			System.clearProperty(RUNNING);
 		}
 	}
 
