@@ -6,6 +6,8 @@ public final class R {
     }
     public static final class id {
         public static final int iv=0x7f0900aa;
+        public static final int lv=0x7f0901bb;
+        public static final int btnTest=0x7f0901bc;
     }
     public static final class layout {
         public static final int activity_main=0x7f030002;

@@ -738,6 +738,8 @@ public final class R {
         public static final int rivIcon=0x7f0900a9;
         public static final int imageView1=0x7f0900d8;
         public static final int iv=0x7f0900aa;
+        public static final int lv=0x7f0901bb;
+        public static final int btnTest=0x7f0901bc;
         public static final int vSmallBg=0x7f0900a8;
         public static final int vBigBg=0x7f0900a7;
         public static final int rlContainer=0x7f0900af;

@@ -1,0 +1,7 @@
+package com.amap.api.overlay;
+
+/**
+ * Settings handed to MapDelegate.setMapConfig; the overlays read none of them.
+ */
+public class MapConfig {
+}
