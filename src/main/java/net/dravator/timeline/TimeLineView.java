@@ -86,7 +86,7 @@ public class TimeLineView extends ScrollView {
 
 	public void addFloadTag(String text) {
 		View v = LayoutInflater.from(getContext()).inflate(R.layout.time_line_float_item, null);
-		TextView textView = (TextView)v.findViewById(com.dalritix.R.id.tvTitle);
+		TextView textView = (TextView)v.findViewById(R.id.tvTitle);
 		textView.setText(text);
 		// Tags are appended after the footer, not before it.
 		linearLayout.addView(v);
@@ -109,7 +109,7 @@ public class TimeLineView extends ScrollView {
 				if (params.topMargin == 0) {
 					v.setVisibility(View.INVISIBLE);
 				}
-				((TextView)topFloatTag.findViewById(com.dalritix.R.id.tvTitle)).setText(((TextView)v.findViewById(com.dalritix.R.id.tvTitle)).getText().toString());
+				((TextView)topFloatTag.findViewById(R.id.tvTitle)).setText(((TextView)v.findViewById(R.id.tvTitle)).getText().toString());
 				params.topMargin = 0;
 				topFloatTag.setLayoutParams(params);
 			} else if (v.getTop() <= getScrollY() + v.getHeight()) {

@@ -65,8 +65,17 @@ public class PhoneBaseInfo {
      */
     public String getIMEI() {
     	telephonyManager = (TelephonyManager) mContext.getSystemService(mContext.TELEPHONY_SERVICE);
-    	String imei =  telephonyManager.getDeviceId();
-        return  imei;
+    	String imei = null;
+    	try {
+    		imei = telephonyManager.getDeviceId();
+    	} catch (SecurityException e) {
+    		// not readable on current devices; the ANDROID_ID below stands in
+    	}
+    	if (imei == null) {
+    		imei = android.provider.Settings.Secure.getString(mContext.getContentResolver(),
+    				android.provider.Settings.Secure.ANDROID_ID);
+    	}
+        return  imei == null ? "" : imei;
     }
     
     /***
