@@ -54,7 +54,7 @@ public class PhoneBaseInfo {
 				uniqueId = getIMEI();
 			}
 		} catch (Exception e) {
-			// Falls back to the raw device id, which may be null.
+			// Falls back to the device id (or ANDROID_ID, or "" when neither is readable).
 			uniqueId = getIMEI();
 		}
 		return uniqueId ;
