@@ -44,6 +44,8 @@ import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -54,7 +56,7 @@ import org.w3c.dom.Node;
  * package, placeholder images and media, and FTP for uploads (Apache FtpServer) with the uploaded
  * files served back at http://host:8080/ftp/... Starting content is data.json beside this file;
  * state lives in memory while it runs. All names in the app's code point here through the
- * project's hosts file. Tests call start()/stop(); main() runs it until killed.
+ * project's hosts file. Tests use rule() (or start()/stop()); main() runs it until killed.
  */
 public class AppServer {
 
@@ -106,6 +108,21 @@ public class AppServer {
 			running = null;
 			System.clearProperty(RUNNING);
 		}
+	}
+
+	/** For tests: {@code @ClassRule public static final TestRule SERVER = AppServer.rule();} */
+	public static TestRule rule() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				start();
+			}
+
+			@Override
+			protected void after() {
+				stop();
+			}
+		};
 	}
 
 	public static void main(String[] args) throws Exception {

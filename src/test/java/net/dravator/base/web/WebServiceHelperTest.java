@@ -8,24 +8,17 @@ import appserver.AppServer;
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceHelperTest {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		AppServer.stop();
-	}
+	@ClassRule
+	public static final TestRule SERVER = AppServer.rule();
 
 	/** WebDataSubmitUtil's form: empty namespace (tempuri.org is meant), no parameters. */
 	@Test
@@ -34,13 +27,11 @@ public class WebServiceHelperTest {
 		assertTrue(json, json.startsWith("{\"data\":[{\"weatherImageUrl\""));
 	}
 
-	/** A SOAP Fault or a server that isn't there gives null, never an exception. */
+	/** A server that isn't there gives null, never an exception (a Fault: GoRequestTest). */
 	@Test
-	public void failuresGiveNull() {
+	public void unreachableServerGivesNull() {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("id", null));
-		assertNull(WebServiceHelper.getInstance().GetResponse("http://tempuri.org/", "wsNoSuchMethod", params,
-				"http://api.portal.example:8002//clientinterface.asmx"));
 		assertNull(WebServiceHelper.getInstance().GetResponse("", "wsWeather", params, "http://api.portal.example:1/"));
 	}
 }

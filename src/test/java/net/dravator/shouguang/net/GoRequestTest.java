@@ -16,9 +16,9 @@ import net.dravator.shouguang.net.entity.AdverEntity;
 import net.dravator.shouguang.net.entity.AtlasListEntity;
 import net.dravator.shouguang.net.entity.UserLoginEntity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,15 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GoRequestTest {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		AppServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		AppServer.stop();
-	}
+	@ClassRule
+	public static final TestRule SERVER = AppServer.rule();
 
 	private static Reply call(String method, Class<?> entity, String... params) throws InterruptedException {
 		GoRequest request = GoRequestPool.get();
@@ -129,13 +122,9 @@ public class GoRequestTest {
 		assertEquals(0, call("wsAdver", AdverEntity.class).errCode);
 	}
 
+	/** A method the server doesn't know: a SOAP Fault, so no reply text. */
 	@Test
 	public void emptyReply() throws Exception {
-		AppServer.stop();
-		try {
-			assertEquals(1, call("wsAdver", AdverEntity.class).errCode);
-		} finally {
-			AppServer.start();
-		}
+		assertEquals(1, call("wsNoSuchMethod", AdverEntity.class).errCode);
 	}
 }
