@@ -111,7 +111,10 @@ public class CommentsActivity extends BaseActivity implements
 		    
 		    @Override
 		    public void run() {
-		        loadMoreView.performClick();
+		        // Only while the last page came full: a short last page ends the paging.
+		        if (loadMoreView.getChildAt(0).getVisibility() == View.VISIBLE) {
+		            loadMoreView.performClick();
+		        }
 		    }
 		});
 		lvMain.setAdapter(adapter);

@@ -50,7 +50,10 @@ public class PicPageAction implements AdImgSlideView.OnADClick {
 
 			@Override
 			public void run() {
-				loadMoreView.performClick();
+				// Only while the last page came full: a short last page ends the paging.
+				if (loadMoreView.getChildAt(0).getVisibility() == View.VISIBLE) {
+					loadMoreView.performClick();
+				}
 			}
 		});
 

@@ -514,7 +514,10 @@ public class PictureBrowseActivity extends BaseActivity implements View.OnClickL
                 this.postComments();
             } else
             {
-                Share.showDialog(PictureBrowseActivity.this, tvTitle.getText().toString(), Upgrade.apkUrl, new Runnable()
+                // The picture shown is shared; the download link goes with the text.
+                Share.showDialog(PictureBrowseActivity.this, tvTitle.getText().toString() + " " + Upgrade.apkUrl,
+                        size > 0 ? ((AtalsImageEntity) alBrowserPricture.get(pictureBrowseViewPager.getCurrentItem())).getImgUrl() : "",
+                        new Runnable()
                 {
                     @Override
                     public void run()

@@ -44,7 +44,10 @@ public class TopicPageAction implements AdImgSlideView.OnADClick, AdapterView.On
 			
 			@Override
 			public void run() {
-				loadMoreView.performClick();
+				// Only while the last page came full: a short last page ends the paging.
+				if (loadMoreView.getChildAt(0).getVisibility() == View.VISIBLE) {
+					loadMoreView.performClick();
+				}
 			}
 		});
 		loadMoreView.setOnClickListener(new View.OnClickListener() {
