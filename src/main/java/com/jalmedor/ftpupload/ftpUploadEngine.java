@@ -195,7 +195,7 @@ public class ftpUploadEngine {
 				super.onProgressUpdate(values);
 			}	
 			
-		}.execute( null );
+		}.execute( (Integer[]) null );
 		
 		return ERROR_NONE;
 	}

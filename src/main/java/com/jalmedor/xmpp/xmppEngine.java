@@ -7,8 +7,10 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -419,10 +421,11 @@ public class xmppEngine {
 				Registration reg = new Registration();
 				reg.setType(IQ.Type.SET);
 				reg.setTo(mConnection.getServiceName());
-				reg.setUsername(account);
-				reg.setPassword(arg0[0].getPassword());
-
-				reg.addAttribute("android", "xhmm"); // 自定义客户端属性
+				Map<String, String> attributes = new HashMap<String, String>();
+				attributes.put("username", account);
+				attributes.put("password", arg0[0].getPassword());
+				attributes.put("android", "xhmm"); // 自定义客户端属性
+				reg.setAttributes(attributes);
 
 				// The collector must be created before sendPacket, otherwise a fast reply could
 				// arrive before anything is listening for its packet ID.
@@ -771,7 +774,7 @@ public class xmppEngine {
 	private void initConnection() {
 
 		ConnectionConfiguration connectionConfig = new ConnectionConfiguration(
-				mServerIP, mPort);
+				mServerIP, mPort, mDomain);
 
 		// The roster is not fetched at login, which keeps login fast; roster changes are never
 		// used here.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-public class XmppLoginErrorActivity extends Activity {
+public class RemoteloginActivity extends Activity {
 	String uid="";
 	@Override
 	protected void onNewIntent(Intent intent) {
