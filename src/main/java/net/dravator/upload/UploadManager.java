@@ -121,7 +121,7 @@ public class UploadManager {
 			}
 		}
 
-		// On request error nothing runs, so the upload never starts and no callback fires.
+		// On request error (no account) the upload ends as failed, with a null path.
 		ServerAccess.getIns().wsSysFtpMessage(0, type,
 				new OnRequestCallback() {
 
@@ -143,6 +143,7 @@ public class UploadManager {
 					@Override
 					public void onError(int requestCode, int errorCode,
 							String errorInfo) {
+						onUploadFinished(null, 0);
 					}
 				});
 	}

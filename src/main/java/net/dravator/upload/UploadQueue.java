@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.support.v4.app.NotificationCompat;
 
-import io.vov.vitamio.R;
+import net.dravator.shouguang.R;
 
 import java.util.ArrayList;
 
@@ -79,9 +79,18 @@ public class UploadQueue {
 
 		@Override
 		public void callBack(boolean noError, String remotePath, int persent) {
-			// noError is always true from UploadManager, so every callback, including the failure
-			// path with null, deletes the task and moves on.
-			if (noError) {
+			// noError marks the end of an upload; a null path means it failed: the task stays and
+			// is tried again after 10 seconds, as a failed post is.
+			if (noError && remotePath == null) {
+				busy = false;
+				XHApp.handler.postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						startUpload();
+					}
+				}, 10000L);
+			} else if (noError) {
 				UploadQueue.this.notify("正在上传", "请稍等...正在提交数据...", false);
 				deleteTask(curTaskEntity.rowid);
 				XHApp.handler.post(new Runnable() {
@@ -286,7 +295,7 @@ public class UploadQueue {
 
 		mBuilder.setLights(0xff3300ff, 500, 1000);
 
-		mNotifyMgr.notify(mNotificationId, mBuilder.build());
+		mNotifyMgr.notify(mNotificationId, mBuilder.getNotification());
 	}
 
 	private class TaskEntity {
