@@ -273,6 +273,12 @@ public class AppServer {
 				pushOn.put(device(q), !"off".equals(q.get("push")));
 			}
 			return new Reply(200, "text/plain", "Success".getBytes());
+		} else if (path.startsWith("/state/")) {
+			// For tests: the rows a table holds now, e.g. /state/paike for the posts it was told of.
+			synchronized (this) {
+				return new Reply(200, "application/json; charset=utf-8",
+						rows(path.substring(7)).toString().getBytes(StandardCharsets.UTF_8));
+			}
 		} else if (path.startsWith("/upgrade/")) {
 			return new Reply(200, "application/vnd.android.package-archive", apk());
 		} else if (path.startsWith("/img/")) {
