@@ -32,6 +32,7 @@ import net.dravator.shouguang.net.ServerAccess;
 import net.dravator.shouguang.net.entity.UserLoginEntity;
 import net.dravator.shouguang.user.collection.CollectionActivity;
 import net.dravator.shouguang.user.friend.FriendsActivity;
+import net.dravator.shouguang.user.msgcenter.MsgCenterActivity;
 import net.dravator.upload.UploadManager;
 
 /**
@@ -211,6 +212,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		case R.id.ivTitleLeft:
 			finish();
 			break;
+		case R.id.ivTitleRight:
+			startActivity(new Intent(this, MsgCenterActivity.class));
+			break;
 		case R.id.ivLogout:
 			MsgBox msg = new MsgBox();
 			msg.setPositiveListener(new DialogInterface.OnClickListener() {
@@ -371,7 +375,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 							String curRemotePath;
 							@Override
 							public void callBack(boolean isSuccess, String uri, int percent) {
-								if(isSuccess) {
+								if(isSuccess && uri != null) {
 									curRemotePath = uri;
 									// Only after a successful file upload is the new image URL
 									// sent to the user profile; failures and progress calls are
