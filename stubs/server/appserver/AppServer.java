@@ -476,12 +476,15 @@ public class AppServer {
 		}
 		case "wsUserNewsComment":
 		case "wsUserNewsShare": {
+			if (user == null) {
+				return ok("Failure");
+			}
 			boolean comment = m.equals("wsUserNewsComment");
 			String attribute = p.get("attribute");
 			boolean picture = "105009".equals(attribute) || "105010".equals(attribute);
 			if (comment) {
 				JsonObject c = add("comments", p);
-				c.addProperty("nickName", user == null ? "" : str(user, "nickName"));
+				c.addProperty("nickName", str(user, "nickName"));
 				JsonObject item = find(picture ? "atlas" : "news", "id", p.get("newsid"));
 				if (item != null) {
 					item.addProperty("comment", item.get("comment").getAsInt() + 1);
