@@ -273,6 +273,12 @@ public class AppServer {
 				pushOn.put(device(q), !"off".equals(q.get("push")));
 			}
 			return new Reply(200, "text/plain", "Success".getBytes());
+		} else if (path.startsWith("/state/")) {
+			// For tests: the rows a table holds now, e.g. /state/paike for the posts it was told of.
+			synchronized (this) {
+				return new Reply(200, "application/json; charset=utf-8",
+						rows(path.substring(7)).toString().getBytes(StandardCharsets.UTF_8));
+			}
 		} else if (path.startsWith("/upgrade/")) {
 			return new Reply(200, "application/vnd.android.package-archive", apk());
 		} else if (path.startsWith("/img/")) {
@@ -476,12 +482,15 @@ public class AppServer {
 		}
 		case "wsUserNewsComment":
 		case "wsUserNewsShare": {
+			if (user == null) {
+				return ok("Failure");
+			}
 			boolean comment = m.equals("wsUserNewsComment");
 			String attribute = p.get("attribute");
 			boolean picture = "105009".equals(attribute) || "105010".equals(attribute);
 			if (comment) {
 				JsonObject c = add("comments", p);
-				c.addProperty("nickName", user == null ? "" : str(user, "nickName"));
+				c.addProperty("nickName", str(user, "nickName"));
 				JsonObject item = find(picture ? "atlas" : "news", "id", p.get("newsid"));
 				if (item != null) {
 					item.addProperty("comment", item.get("comment").getAsInt() + 1);
