@@ -16,7 +16,7 @@ public class DetailIntroEntity extends BaseEntity {
 	private int imgCount;
 	private String commentList;
 	private String imgList;
-	private java.util.List<Object> attentionList;
+	private String attentionList;
 
 	public String getId() {
 		return id;
@@ -130,11 +130,13 @@ public class DetailIntroEntity extends BaseEntity {
 		this.imgList = imgList;
 	}
 
+	/** 来过的会员：服务器给 {"data":[...]}，读时解析成 AttentionListEntity */
 	public java.util.List<Object> getAttentionList() {
-		return attentionList;
+		return net.dravator.shouguang.net.JsonParse.getJsonParse().parseWebDataToList("data", attentionList,
+				net.dravator.shouguang.tradingarea.AttentionListEntity.class);
 	}
 
-	public void setAttentionList(java.util.List<Object> attentionList) {
+	public void setAttentionList(String attentionList) {
 		this.attentionList = attentionList;
 	}
 }
