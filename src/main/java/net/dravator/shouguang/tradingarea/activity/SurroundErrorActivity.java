@@ -231,7 +231,7 @@ public class SurroundErrorActivity extends BaseActivity implements
 						attribute,
 						XHApp.getInstance().getLatitude() + "",
 						XHApp.getInstance().getLongitude() + "",
-						shopname,
+						TextUtils.isEmpty(etsurroudName.getText().toString()) ? shopname : etsurroudName.getText().toString(),
 						etsurroudPhone.getText().toString(),
 						etsurroudAddress.getText().toString(),
 						etotherContent.getText().toString());
