@@ -45,7 +45,7 @@ public class MessagePushManager {
 			try {
 				String urlStr = URLParamsUtil
 						.build("http://push.example:8002/api_push_state.ashx")
-						+ "push=" + params[0];
+						+ "&push=" + params[0];
 				submitResult = HttpRequestHelper.getInstance().getSubmitResult(
 						urlStr);
 			} catch (Exception e) {
