@@ -251,9 +251,9 @@ public class Upgrade {
 
 		@Override
 		protected String doInBackground(String... params) {
-			File myfile = new File("/sdcard/hn");
+			File myfile = new File(params[1]);
 			if(!myfile.exists()){
-				myfile.mkdir();
+				myfile.mkdirs();
 			}
 			file = new File(myfile, "hn.apk");
 			if (file.exists()) {

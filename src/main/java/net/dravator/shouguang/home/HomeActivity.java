@@ -101,6 +101,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.rlSurrounding).setOnClickListener(this);
 		findViewById(R.id.rlFriendTrends).setOnClickListener(this);
 		findViewById(R.id.ivCityActivity).setOnClickListener(this);
+		findViewById(R.id.ivQrCode).setOnClickListener(this);
 		adImg = (AdImgSlideView) findViewById(R.id.adImg);
 		adapter = new ModuleAdapter(this);
 		gvModule.setAdapter(adapter);
