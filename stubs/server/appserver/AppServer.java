@@ -542,6 +542,12 @@ public class AppServer {
 		case "wsSysCheckVersion": {
 			JsonObject v = db.getAsJsonObject("version").deepCopy();
 			v.addProperty("url", base + "/upgrade/" + str(v, "file"));
+			// A client older than minVer (verCode in the header's strJson) must update.
+			String json = h.get("strJson");
+			JsonElement code = json == null || !json.startsWith("{") ? null : JsonParser.parseString(json).getAsJsonObject().get("verCode");
+			if (code != null && code.getAsInt() < v.get("minVer").getAsInt()) {
+				v.addProperty("updatestatus", 2);
+			}
 			return data(Collections.singletonList(v));
 		}
 		case "wsSysPushOnOff":
