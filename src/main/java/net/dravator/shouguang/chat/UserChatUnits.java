@@ -103,8 +103,9 @@ public class UserChatUnits {
 	 */
 	public void initChat() {
 		if (null == global.g_xmppEngine) {
-			global.g_xmppEngine = new xmppEngine(
-					"203.0.113.10", 5222, "chat.example");
+			// 聊天服务器地址: the setting chat.server.ip points it elsewhere (tests: this machine)
+			global.g_xmppEngine = new xmppEngine(System.getProperty(
+					"chat.server.ip", "203.0.113.10"), 5222, "chat.example");
 		}
 		if (null == global.g_ftpUploadEngine) {
 			global.g_ftpUploadEngine = new ftpUploadEngine(
@@ -132,6 +133,7 @@ public class UserChatUnits {
 				// 处理登陆完成后的操作
 				if (result == 0) {
 					System.out.println("登录成功了");
+					initData();
 					if (loginCallBackListener != null) {
 						loginCallBackListener.returnLoginStatus(result);
 					}

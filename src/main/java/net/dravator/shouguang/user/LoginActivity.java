@@ -74,6 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void loginsuccess(String uid) {
 		ToastView.showToast("登录成功！");
+		userChatUnits.onLogin(uid);
 	}
 	@Override
 	public void returnLoginStatus(int loginstatus) {

@@ -148,6 +148,7 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	public void registerSuccess(String uid) {
 		System.out.println("用户的id:" + uid);
+		UserChatUnits.getChatUnits(XHApp.getInstance()).onRegister(uid);
 		this.finish();
 
 		ToastView.showToast("注册成功请登录");

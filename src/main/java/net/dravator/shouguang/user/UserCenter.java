@@ -13,6 +13,7 @@ import net.dravator.base.utils.MsgBox;
 import net.dravator.base.utils.Settings;
 import net.dravator.base.utils.ToastView;
 import net.dravator.shouguang.R;
+import net.dravator.shouguang.chat.UserChatUnits;
 import net.dravator.shouguang.net.OnRequestCallback;
 import net.dravator.shouguang.net.ServerAccess;
 import net.dravator.shouguang.net.entity.DetailIntroEntity;
@@ -106,6 +107,7 @@ public class UserCenter {
 								ArrayList<Object> arrayList, String url) {
 
 							selfEntity = (UserLoginEntity) arrayList.get(0);
+							UserChatUnits.getChatUnits(XHApp.getInstance()).onLogin(selfEntity.getId() + "");
 							runnable.run();
 
 						}
@@ -236,6 +238,7 @@ public class UserCenter {
 
 	public void logout() {
 		selfEntity = null;
+		UserChatUnits.getChatUnits(XHApp.getInstance()).uninitChat();
 		Settings.getPreferences().edit().putString(UserCenter.PASSWORD, "")
 				.commit();
 		Settings.getPreferences().edit().putInt(UserCenter.USER_ID, 0).commit();
