@@ -277,7 +277,7 @@ public class AppServer {
 			// For tests: the rows a table holds now, e.g. /state/paike for the posts it was told of.
 			synchronized (this) {
 				return new Reply(200, "application/json; charset=utf-8",
-						rows(path.substring(7)).toString().getBytes(StandardCharsets.UTF_8));
+						rows(rawPath.replaceAll("/+", "/").substring(7)).toString().getBytes(StandardCharsets.UTF_8));
 			}
 		} else if (path.startsWith("/upgrade/")) {
 			return new Reply(200, "application/vnd.android.package-archive", apk());
