@@ -164,6 +164,9 @@ public final class R {
         public static final int top=0x7f090000;
         public static final int totaltime=0x7f0901a6;
         public static final int tvPlayerTitle=0x7f090030;
+        public static final int tvTestUrl=0x7f0901b8;
+        public static final int tvTestUrl1=0x7f0901b9;
+        public static final int tvTestUrl2=0x7f0901ba;
         public static final int waveView=0x7f090033;
     }
     public static final class layout {

@@ -874,6 +874,9 @@ public final class R {
         public static final int ivWave4=0x7f0901b4;
         public static final int ivWave5=0x7f0901b5;
         public static final int ivWelcome=0x7f0901b7;
+        public static final int tvTestUrl=0x7f0901b8;
+        public static final int tvTestUrl1=0x7f0901b9;
+        public static final int tvTestUrl2=0x7f0901ba;
         public static final int ivaccounticon=0x7f090017;
         public static final int ivindexloadimg=0x7f0900df;
         public static final int ivleftyhjicon=0x7f09006d;

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -58,7 +59,7 @@ public class GridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Modes 0 and 1 cast every element to IndexEntry, so the list must hold only IndexEntry
+		// Every mode casts every element to IndexEntry, so the list must hold only IndexEntry
 		// objects or a ClassCastException follows.
 		if (type_mode == grid_Tele_Num_Style) {
 			ViewHolder viewHolder = null;
@@ -85,7 +86,7 @@ public class GridViewAdapter extends BaseAdapter {
 			
 			String movie_num = indexentry.getSrcNum();
 			viewHolder.tvIndexItemValue.setText(movie_num);	
-		} else if (type_mode == grid_Variety_Style) {
+		} else if (type_mode == grid_Variety_Style || type_mode == grid_Variety_Style_NoData) {
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_movie_name,
@@ -112,10 +113,30 @@ public class GridViewAdapter extends BaseAdapter {
 			String movie_data = indexentry.getSrcData();
 			viewHolder.tvIndexItemValue.setText(movie_name);		
 			viewHolder.ivIndexItemValue.setText(movie_data);
-		} else if (type_mode == grid_Variety_Style_NoData) {
-
 		} else if (type_mode == grid_Variety_Style_Pic) {
-			
+			ViewHolder viewHolder = null;
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.item_movie_pic,
+						parent, false);
+				viewHolder = new ViewHolder();
+				viewHolder.tvIndexItemValue = (TextView) convertView
+						.findViewById(R.id.Item_Movie_info);
+				viewHolder.ivPic = (ImageView) convertView
+						.findViewById(R.id.Item_Movie_Pic);
+				viewHolder.layout = (RelativeLayout) convertView
+						.findViewById(R.id.Item_Layout);
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) convertView.getTag();
+			}
+			IndexEntry indexentry = (IndexEntry) (alObjects.get(position));
+			if (indexentry.getCheckstatus() == 0){
+				viewHolder.layout.setBackgroundColor(0x3a000000);
+			}else{
+				viewHolder.layout.setBackgroundResource(R.drawable.select_movie_backgroud);
+			}
+			viewHolder.ivPic.setImageResource(indexentry.getsrcDrawableID());
+			viewHolder.tvIndexItemValue.setText(indexentry.getSrcName());
 		}
 		return convertView;
 	}
@@ -143,5 +164,6 @@ public class GridViewAdapter extends BaseAdapter {
 		TextView tvIndexItemValue = null;
 		TextView ivIndexItemValue = null;
 		RelativeLayout layout = null;
+		ImageView ivPic = null;
 	}
 }

@@ -1,0 +1,101 @@
+package net.dortenor.videoview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jalmedor.livePlayer.LivePlayer;
+
+import java.time.Duration;
+
+import net.dortenor.Players;
+import net.dravator.player.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+	static final String VOD = "http://api.portal.example:8002/media/v1-1.mp4";
+	static final String TV = "http://api.portal.example:8002/media/tv1.mp4";
+
+	private VideoTempleActivity a;
+	private LivePlayer player;
+
+	private void open(String url, boolean live) throws Exception {
+		Players.init();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTempleActivity.class);
+		intent.putExtra("url", url).putExtra("title", "第一集").putExtra("mLiveType", live).putExtra("pgType", 1);
+		ActivityController<VideoTempleActivity> c = Robolectric.buildActivity(VideoTempleActivity.class, intent);
+		// the manifest starts it in portrait (Robolectric doesn't apply screenOrientation)
+		c.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		a = c.setup().get();
+		player = (LivePlayer) a.findViewById(R.id.livePlayer);
+		Players.await(() -> player.isPlaying());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String text(int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void episodePlaysPausesSeeksAndEnds() throws Exception {
+		Players.media(VOD, 90000);
+		open(VOD, false);
+		assertEquals("0:01:30", text(R.id.totaltime));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("0:00:03", text(R.id.Playingtime));
+
+		View play = a.findViewById(R.id.ibPlayer);
+		play.performClick();
+		assertFalse(player.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("paused, the time stands", "0:00:03", text(R.id.Playingtime));
+		play.performClick();
+		assertTrue(player.isPlaying());
+
+		// dragging the bar to the middle seeks to 45 s (the bar runs 0-1000)
+		SeekBar bar = (SeekBar) a.findViewById(R.id.Play_Seekbar);
+		bar.setProgress(500);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(text(R.id.Playingtime), text(R.id.Playingtime).matches("0:00:4[56]"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+		assertTrue("the end of the episode closes the player", a.isFinishing());
+	}
+
+	@Test
+	public void fullScreenAndBackToTheSmallPlayer() throws Exception {
+		Players.media(TV, 3600000);
+		open(TV, true);
+		assertEquals("Live", text(R.id.totaltime));
+		View small = a.findViewById(R.id.rllittPlayView), full = a.findViewById(R.id.rllandLayout);
+		assertEquals(View.VISIBLE, small.getVisibility());
+
+		a.findViewById(R.id.ibtnpaikeplayscreen).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		assertEquals(View.GONE, small.getVisibility());
+		assertEquals(View.VISIBLE, full.getVisibility());
+
+		a.findViewById(R.id.Imagestretch).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+		assertEquals(View.VISIBLE, small.getVisibility());
+		assertEquals(View.GONE, full.getVisibility());
+		assertFalse(a.isFinishing());
+		assertTrue("a live stream plays on", player.isPlaying());
+	}
+}
