@@ -352,7 +352,9 @@ public class AppServer {
 	private String call(String m, Map<String, String> p, Map<String, String> h) {
 		JsonObject list = db.getAsJsonObject("lists").getAsJsonObject(m);
 		if (list != null) {
-			return data(select(list, p));
+			// the TV station's service (clientinterface.asmx) answers no rows as an empty list
+			List<JsonObject> rows = select(list, p);
+			return rows.isEmpty() && list.has("emptyList") ? "{\"data\":[]}" : data(rows);
 		}
 		if (db.getAsJsonObject("store").has(m)) {
 			add(str(db.getAsJsonObject("store"), m), p);
