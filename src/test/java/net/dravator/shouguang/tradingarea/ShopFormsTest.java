@@ -35,6 +35,7 @@ import net.dravator.shouguang.tradingarea.activity.ShopLocationActivity;
 import net.dravator.shouguang.tradingarea.activity.SurroundErrorActivity;
 import net.dravator.shouguang.tradingarea.activity.UploadImgActivity;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -49,6 +50,11 @@ public class ShopFormsTest {
 
 	@ClassRule
 	public static final TestRule SERVER = AppServer.rule();
+
+	@After
+	public void logout() {
+		Trading.login(0);
+	}
 
 	private static void type(Activity act, int id, String text) {
 		((EditText) act.findViewById(id)).setText(text);

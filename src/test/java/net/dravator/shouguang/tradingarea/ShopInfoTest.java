@@ -22,6 +22,7 @@ import net.dravator.shouguang.tradingarea.activity.DianPingActivity;
 import net.dravator.shouguang.tradingarea.activity.ShopInfoActivity;
 import net.dravator.shouguang.tradingarea.activity.SurroundErrorActivity;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -36,6 +37,11 @@ public class ShopInfoTest {
 
 	@ClassRule
 	public static final TestRule SERVER = AppServer.rule();
+
+	@After
+	public void logout() {
+		Trading.login(0);
+	}
 
 	private static ShopInfoActivity open(String id) throws Exception {
 		final ShopInfoActivity act = Robolectric.buildActivity(ShopInfoActivity.class,

@@ -30,6 +30,7 @@ import net.dravator.shouguang.tradingarea.activity.UserReplyActivity;
 import net.dravator.shouguang.tradingarea.activity.WebShopPictureActivity;
 import net.dravator.shouguang.user.UserInfoActivity;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -43,6 +44,11 @@ public class ShopListsTest {
 
 	@ClassRule
 	public static final TestRule SERVER = AppServer.rule();
+
+	@After
+	public void logout() {
+		Trading.login(0);
+	}
 
 	/** The web screen's client, asked what to do with the first link of its page (or the given url). */
 	private static Intent follow(Activity web, String link) throws Exception {
