@@ -1,0 +1,128 @@
+package net.dravator.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app in its host, Robolectric, against the stand-in server already running (see the
+ * README): opens the manifest's launcher activity, then each screen the app opens by itself, and
+ * for each prints the texts it shows (and those of its open dialogs) and saves a PNG of it.
+ * Argument: the folder for the PNGs (default target/screens).
+ */
+public class AppLauncher {
+	static File out = new File("target/screens");
+
+	public static void main(String[] args) {
+		if (args.length > 0) {
+			out = new File(args[0]);
+		}
+		out.mkdirs();
+		Result result = JUnitCore.runClasses(Run.class);
+		for (Failure f : result.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	/** JUnit runs this in a Robolectric sandbox, which is what the app needs to start. */
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Run {
+		@Test
+		public void run() throws Exception {
+			Application app = RuntimeEnvironment.getApplication();
+			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			for (int n = 1; intent != null && n <= 10; n++) {
+				Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+				intent = run(app, 1500); // its content comes in
+				show(n, activity);
+				if (intent == null) {
+					intent = run(app, 8000);
+				}
+			}
+		}
+
+		/** Runs the app for up to ms of real (and looper) time; the screen it opens, if any. */
+		private static Intent run(Application app, long ms) throws InterruptedException {
+			for (long t = 0; t < ms; t += 100) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Intent next = shadowOf(app).getNextStartedActivity();
+				if (next != null && next.getComponent() != null) {
+					return next;
+				}
+			}
+			return null;
+		}
+
+		private static void show(int n, Activity activity) throws Exception {
+			String name = String.format("%02d-%s", n, activity.getClass().getSimpleName());
+			System.out.println("== " + name);
+			save(activity.getWindow().getDecorView(), name);
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing()) {
+					System.out.println("-- dialog");
+					save(dialog.getWindow().getDecorView(), name + "-dialog");
+				}
+			}
+		}
+
+		/** Prints the view's texts and saves it as name.png. */
+		private static void save(View root, String name) throws Exception {
+			texts(root);
+			if (root.getWidth() == 0) {
+				root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+				root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+			}
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+					Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File png = new File(out, name + ".png");
+			try (FileOutputStream file = new FileOutputStream(png)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+			}
+			System.out.println("   (" + png + ")");
+		}
+
+		private static void texts(View v) {
+			if (v.getVisibility() != View.VISIBLE) {
+				return;
+			}
+			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+				System.out.println("   " + ((TextView) v).getText());
+			}
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					texts(((ViewGroup) v).getChildAt(i));
+				}
+			}
+		}
+	}
+}
