@@ -104,7 +104,7 @@ public class UserCenter {
 						@Override
 						public void onResponse(int requestCode,
 								ArrayList<Object> arrayList, String url) {
-
+							if (!"ok".equals(((UserLoginEntity) arrayList.get(0)).getStatus())) return;
 							selfEntity = (UserLoginEntity) arrayList.get(0);
 							runnable.run();
 
