@@ -277,7 +277,7 @@ public class AppServer {
 			// For tests: the rows a table holds now, e.g. /state/paike for the posts it was told of.
 			synchronized (this) {
 				return new Reply(200, "application/json; charset=utf-8",
-						rows(path.substring(7)).toString().getBytes(StandardCharsets.UTF_8));
+						rows(rawPath.replaceAll("/+", "/").substring(7)).toString().getBytes(StandardCharsets.UTF_8));
 			}
 		} else if (path.startsWith("/upgrade/")) {
 			return new Reply(200, "application/vnd.android.package-archive", apk());
@@ -358,7 +358,9 @@ public class AppServer {
 	private String call(String m, Map<String, String> p, Map<String, String> h) {
 		JsonObject list = db.getAsJsonObject("lists").getAsJsonObject(m);
 		if (list != null) {
-			return data(select(list, p));
+			// the TV station's service (clientinterface.asmx) answers no rows as an empty list
+			List<JsonObject> rows = select(list, p);
+			return rows.isEmpty() && list.has("emptyList") ? "{\"data\":[]}" : data(rows);
 		}
 		if (db.getAsJsonObject("store").has(m)) {
 			add(str(db.getAsJsonObject("store"), m), p);
@@ -542,6 +544,12 @@ public class AppServer {
 		case "wsSysCheckVersion": {
 			JsonObject v = db.getAsJsonObject("version").deepCopy();
 			v.addProperty("url", base + "/upgrade/" + str(v, "file"));
+			// A client older than minVer (verCode in the header's strJson) must update.
+			String json = h.get("strJson");
+			JsonElement code = json == null || !json.startsWith("{") ? null : JsonParser.parseString(json).getAsJsonObject().get("verCode");
+			if (code != null && code.getAsInt() < v.get("minVer").getAsInt()) {
+				v.addProperty("updatestatus", 2);
+			}
 			return data(Collections.singletonList(v));
 		}
 		case "wsSysPushOnOff":
