@@ -12,7 +12,10 @@ interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 s2s_ports = {}
 
-modules_enabled = { "roster", "saslauth", "disco", "register", "ping", "posix" }
+-- this file's folder, made absolute (Prosody changes into data_path): it holds mod_bare_stream_errors
+local here = debug.getinfo(1, "S").source:match("^@(.*)/[^/]*$") or ".";
+plugin_paths = { here:sub(1, 1) == "/" and here or require "lfs".currentdir() .. "/" .. here }
+modules_enabled = { "roster", "saslauth", "disco", "register", "ping", "posix", "bare_stream_errors" }
 authentication = "internal_plain"
 storage = "internal"
 c2s_require_encryption = false

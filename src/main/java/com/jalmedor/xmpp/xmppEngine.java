@@ -442,10 +442,9 @@ public class xmppEngine {
 				if (result == null) {
 					return ERROR_UNKNOWN;
 				} else if (result.getType() == IQ.Type.ERROR) {
-					// A duplicate user is recognised only by the exact text conflict(409); any
-					// other error text maps to ERROR_UNKNOWN.
-					if (result.getError().toString()
-							.equalsIgnoreCase("conflict(409)")) {// conflict
+					// A duplicate user is recognised by the error condition conflict (with or
+					// without the legacy code 409); any other error maps to ERROR_UNKNOWN.
+					if ("conflict".equals(result.getError().getCondition())) {// conflict
 						// ,status=409(已存在该用户)
 						return ERROR_ALREADY_EXIST;
 					}
