@@ -1,0 +1,71 @@
+package com.jalmedor.xmpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The chat engine against Prosody (started by .ci/run; the README says how to start it). */
+@RunWith(RobolectricTestRunner.class)
+public class XmppEngineTest {
+
+	/** Idles the main looper until done (the engine's replies come there), 15 s at most. */
+	public static void waitFor(Callable<Boolean> done, Object what) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Prosody on this machine: CI starts it; elsewhere (a private network) the tests skip. */
+	@BeforeClass
+	public static void chatServer() {
+		try {
+			new Socket(System.getProperty("chat.server.ip", "127.0.0.1"), 5222).close();
+		} catch (IOException e) {
+			assumeTrue("no chat server", System.getenv("CI") != null);
+		}
+	}
+
+	@Test
+	public void aTakenNameIsToldApart() throws Exception {
+		xmppEngine engine = new xmppEngine("127.0.0.1", 5222, "chat.example");
+		final List<Integer> results = new ArrayList<Integer>();
+		engine.setRegisterListener(new IXmppListener.IXmppRegisterListener() {
+			public boolean OnRegisterResponse(xmppAccount account, int result) {
+				results.add(result);
+				return false;
+			}
+		});
+		xmppAccount account = new xmppAccount();
+		account.setAccount("" + System.nanoTime() % 1000000000L);
+		account.setPassword("XMPP_PASSWORD_PLACEHOLDER");
+		for (int i = 1; i <= 2; i++) {
+			engine.Register(account);
+			final int n = i;
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return results.size() == n;
+				}
+			}, results);
+		}
+		engine.logOut();
+		assertEquals(xmppEngine.ERROR_NONE, (int) results.get(0));
+		assertEquals(xmppEngine.ERROR_ALREADY_EXIST, (int) results.get(1));
+	}
+}
