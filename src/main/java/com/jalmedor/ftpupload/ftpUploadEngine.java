@@ -105,6 +105,8 @@ public class ftpUploadEngine {
 	                    	ftpClient.enterLocalPassiveMode();
 	                    	ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
+	                    	// the connection is kept across tasks: each folder is taken from the root
+	                    	ftpClient.changeWorkingDirectory("/");
 	                    	if( currentUpload.getRemoteDir() != null){
 	                    		ftpClient.makeDirectory( currentUpload.getRemoteDir());
 	                    		ftpClient.changeWorkingDirectory( currentUpload.getRemoteDir());
@@ -143,17 +145,17 @@ public class ftpUploadEngine {
 										publishProgress(taskInfo);
 									}
 							        
-									taskInfo = new uploadTask();
-									taskInfo.info = taskList.get(0);
-									taskInfo.status = STATUS_END;
-									publishProgress(taskInfo);
-									
 									out.flush();
 									out.close();
 									
 									taskList.remove(0);
 									
 									ftpClient.completePendingCommand();
+									// the file is whole on the server: report its end and URL
+									taskInfo = new uploadTask();
+									taskInfo.info = currentUpload;
+									taskInfo.status = STATUS_END;
+									publishProgress(taskInfo);
 									// 当前文件上传完成，继续上传队列中的下一个
 									continue;
 								}
