@@ -9,15 +9,19 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalmedor.livePlayer.LivePlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.dortenor.Players;
 import net.dravator.player.R;
+import net.dravator.player.entity.DemandProgramListItemEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +101,34 @@ public class VideoPlayerTest {
 		assertEquals(View.GONE, full.getVisibility());
 		assertFalse(a.isFinishing());
 		assertTrue("a live stream plays on", player.isPlaying());
+	}
+
+	@Test
+	public void episodeListPlaysTheNextAndTheChosenEpisode() throws Exception {
+		List<Object> episodes = new ArrayList<Object>();
+		for (int i = 1; i <= 6; i++) {
+			DemandProgramListItemEntity e = new DemandProgramListItemEntity();
+			e.setVIDEO_URL(VOD + "?" + i);
+			e.setVOD_TITLE("第" + i + "集");
+			episodes.add(e);
+			Players.media(e.getVIDEO_URL(), 10000);
+		}
+		Players.media(VOD, 10000);
+		open(VOD, false);
+		a.setList(episodes, null, 0);
+		// the host says episode 5 plays; the episodes have no date: the grid shows titles only
+		GridView grid = (GridView) a.findViewById(R.id.panelContent);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals("第1集", ((TextView) cell.findViewById(R.id.Item_Movie_Name)).getText().toString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertEquals("the end plays the next", "第6集", text(R.id.tvPlayerTitle));
+		assertFalse(a.isFinishing());
+
+		grid.performItemClick(null, 2, 2);
+		assertEquals("第3集", text(R.id.tvPlayerTitle));
+		a.findViewById(R.id.ibNext_Movie).performClick();
+		assertEquals("第4集", text(R.id.tvPlayerTitle));
+		Players.await(() -> player.isPlaying());
 	}
 }
