@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -83,6 +84,20 @@ public class ShopFormsTest {
 		assertEquals("提交成功", toast());
 		String sent = get("shopErrors");
 		assertTrue(sent, sent.contains("\"shopname\":\"老街茶社\"") && sent.contains("\"phone\":\"13800138000\""));
+	}
+
+	@Test
+	public void theOtherKindOfErrorIsFreeTextWithACounter() throws Exception {
+		Intent intent = Trading.intent(SurroundErrorActivity.class).putExtra("title", "老街茶馆").putExtra("id", "1")
+				.putExtra("tag", "other").putExtra("attribute", "3").putExtra("shopname", "老街茶馆");
+		final SurroundErrorActivity act = Robolectric.buildActivity(SurroundErrorActivity.class, intent).setup().get();
+		assertEquals(View.GONE, act.findViewById(R.id.llDetailLayout).getVisibility());
+		submit(act, "请输入内容");
+		type(act, R.id.etotherContent, "已经搬到老街3号了");
+		assertEquals("还可输入131个字", text(act, R.id.tvshowinfo));
+		act.findViewById(R.id.ivTitleRight).performClick();
+		await(act::isFinishing);
+		assertTrue(get("shopErrors").contains("\"attribute\":\"3\",\"comment\":\"已经搬到老街3号了\""));
 	}
 
 	@Test
