@@ -69,6 +69,10 @@ public class ShopInfoTest {
 		assertEquals(DianPingActivity.class.getName(), next(act).getComponent().getClassName());
 		act.findViewById(R.id.rlPicTureLayout).performClick();
 		assertTrue(next(act).getStringExtra("url").contains("photo.aspx?id=1"));
+		act.findViewById(R.id.rlDianpingLayout).performClick();
+		assertTrue(next(act).getStringExtra("url").contains("CommentList.aspx?id=1"));
+		act.findViewById(R.id.ibtnbottomshare).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		act.findViewById(R.id.llCallPhoneLayout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
