@@ -19,6 +19,7 @@ public class ShopLocMapActivity extends BaseBaiduMapActivity {
 		mapView.setCenter(la, lo);
 		mapView.addMarker(la, lo);
 		findViewById(R.id.base_map_cener_icon).setVisibility(View.GONE);
+		((TextView) findViewById(R.id.tvTitle)).setText("商铺位置");
 	}
 
 	@Override
