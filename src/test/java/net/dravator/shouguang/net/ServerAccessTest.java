@@ -23,29 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * GoRequest → WebServiceHelper → the stand-in → JsonParse → entity → callback on the main looper,
- * each request set up and run as ServerAccess does (ServerAccess itself still waits for the user
- * screens that UserCenter names).
- */
+/** ServerAccess → GoRequest → WebServiceHelper → the stand-in → JsonParse → entity → callback on the main looper. */
 @RunWith(RobolectricTestRunner.class)
-public class GoRequestTest {
+public class ServerAccessTest {
 
 	@ClassRule
 	public static final TestRule SERVER = AppServer.rule();
-
-	private static Reply call(String method, Class<?> entity, String... params) throws InterruptedException {
-		GoRequest request = GoRequestPool.get();
-		request.setMethod(method);
-		request.setEntityClass(entity);
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParam(params[i], params[i + 1]);
-		}
-		Reply reply = new Reply();
-		request.setOnResponseListener(reply);
-		new Thread(request).start();
-		return reply.await();
-	}
 
 	/** One reply, which must come on the main looper. */
 	static class Reply extends OnRequestCallback {
@@ -69,7 +52,8 @@ public class GoRequestTest {
 			done = true;
 		}
 
-		Reply await() throws InterruptedException {
+		Reply await(Runnable call) throws InterruptedException {
+			call.run();
 			for (long end = System.currentTimeMillis() + 20000; !done && System.currentTimeMillis() < end;) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(5);
@@ -84,34 +68,38 @@ public class GoRequestTest {
 		}
 	}
 
+	private static final ServerAccess SA = ServerAccess.getIns();
+
+	private static Reply reply(java.util.function.Consumer<Reply> call) throws InterruptedException {
+		Reply reply = new Reply();
+		return reply.await(() -> call.accept(reply));
+	}
+
 	@Test
 	public void registerThenLogin() throws Exception {
 		String account = "u" + System.nanoTime();
-		Reply reg = call("wsUserReg", UserLoginEntity.class, "account", account, "password", "secret");
+		Reply reg = reply(r -> SA.wsUserReg(0, account, "secret", r));
 		assertEquals("ok", reg.status());
 		int id = ((UserLoginEntity) reg.list.get(0)).getId();
 		assertTrue(id > 0);
-		assertEquals("RegExistAccount",
-				call("wsUserReg", UserLoginEntity.class, "account", account, "password", "other").status());
+		assertEquals("RegExistAccount", reply(r -> SA.wsUserReg(0, account, "other", r)).status());
 
-		Reply right = call("wsUserLogin", UserLoginEntity.class, "account", account, "password", "secret", "lat", "0.0",
-				"lng", "0.0");
+		Reply right = reply(r -> SA.wsUserLogin(0, account, "secret", "0.0", "0.0", r));
 		assertEquals("ok", right.status());
 		assertEquals(id, ((UserLoginEntity) right.list.get(0)).getId());
 		assertEquals(account, ((UserLoginEntity) right.list.get(0)).getNickName());
-		assertEquals("LogonFailed", call("wsUserLogin", UserLoginEntity.class, "account", account, "password", "secret2",
-				"lat", "0.0", "lng", "0.0").status());
+		assertEquals("LogonFailed", reply(r -> SA.wsUserLogin(0, account, "secret2", "0.0", "0.0", r)).status());
 	}
 
 	/** Pages of 20 parsed into entities; past the last page the server says DataIsNull: an error. */
 	@Test
 	public void pagesAndDataIsNull() throws Exception {
-		Reply first = call("wsAtlasList", AtlasListEntity.class, "currPage", "1");
+		Reply first = reply(r -> SA.wsAtlasList(0, 1, r));
 		assertEquals(NetConfig.PAGE_SIZE, first.list.size());
 		AtlasListEntity atlas = (AtlasListEntity) first.list.get(0);
 		assertEquals(1, atlas.getId());
 		assertTrue(atlas.getImgUrl().startsWith("http://"));
-		assertEquals(1, call("wsAtlasList", AtlasListEntity.class, "currPage", "9").errCode);
+		assertEquals(1, reply(r -> SA.wsAtlasList(0, 9, r)).errCode);
 	}
 
 	@Test
@@ -119,12 +107,18 @@ public class GoRequestTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		assertEquals(0, call("wsAdver", AdverEntity.class).errCode);
+		assertEquals(0, reply(r -> SA.wsAdver(0, r)).errCode);
 	}
 
 	/** A method the server doesn't know: a SOAP Fault, so no reply text. */
 	@Test
 	public void emptyReply() throws Exception {
-		assertEquals(1, call("wsNoSuchMethod", AdverEntity.class).errCode);
+		GoRequest request = GoRequestPool.get();
+		request.setMethod("wsNoSuchMethod");
+		request.setEntityClass(AdverEntity.class);
+		assertEquals(1, reply(r -> {
+			request.setOnResponseListener(r);
+			new Thread(request).start();
+		}).errCode);
 	}
 }
