@@ -77,6 +77,8 @@ public class VideoView extends SurfaceView {
 		mVitamioPlayer = new MediaPlayer(mPlayer);
 		mPlayer.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
 			public void onPrepared(android.media.MediaPlayer mp) {
+				if (mp != mPlayer)
+					return; // a path opened before this one
 				mPrepared = true;
 				mp.start();
 				if (mOnPreparedListener != null)
