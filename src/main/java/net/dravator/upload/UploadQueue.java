@@ -42,8 +42,7 @@ public class UploadQueue {
 				String result) {
 			// A non-success status keeps the row and retries the same task after 10 seconds.
 			if ("Success".equals(((BaseEntity) data.get(0)).getStatus())) {
-				// deleteTask clears busy, but the next task is not started here; a later
-				// startUpload call is needed.
+				// deleteTask clears busy; the next task starts after the notification.
 				deleteTask(curTaskEntity.rowid);
 				if (ACTION_POST_SHOP_IMAGE == curTaskEntity.action) {
 					UploadQueue.this.notify("商圈照片上传成功", "商圈照片上传已经完成", true);
@@ -51,6 +50,7 @@ public class UploadQueue {
 					UploadQueue.this.notify("拍客上传成功", "拍客上传已经完成", true);
 
 				}
+				startUpload();
 			} else {
 				busy = false;
 				XHApp.handler.postDelayed(new Runnable() {
