@@ -1,0 +1,124 @@
+package net.dravator.shouguang.paike;
+
+import static net.dravator.upload.UploadChecks.FILES;
+import static net.dravator.upload.UploadChecks.awaitNotification;
+import static net.dravator.upload.UploadChecks.get;
+import static net.dravator.upload.UploadChecks.picture;
+import static net.dravator.upload.UploadChecks.row;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import appserver.AppServer;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import net.dravator.shouguang.R;
+import net.dravator.shouguang.net.entity.UserLoginEntity;
+import net.dravator.shouguang.user.LoginActivity;
+import net.dravator.shouguang.user.UserCenter;
+import net.dravator.upload.UploadChecks;
+import net.dravator.upload.UploadChecks.Gallery;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The paike screens: from the module's screen to a post the server is told of. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiKeUploadActivityTest {
+
+	@ClassRule
+	public static final TestRule SERVER = AppServer.rule();
+
+	@Before
+	public void setUp() throws Exception {
+		UploadChecks.resetSingletons();
+	}
+
+	private static void logIn() {
+		UserLoginEntity me = new UserLoginEntity();
+		me.setId(1);
+		UserCenter.getIns().setSelfEntity(me);
+	}
+
+	private static PaiKeUploadActivity open() {
+		PaiKeActivity list = Robolectric.buildActivity(PaiKeActivity.class).setup().get();
+		list.findViewById(R.id.ivTitleRight).performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(PaiKeUploadActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(PaiKeUploadActivity.class, next).setup().get();
+	}
+
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastContent)).getText()
+				.toString();
+	}
+
+	/** A picture from the gallery is shrunk, sent over FTP, and the post tells the server where it went. */
+	@Test
+	public void postWithAPictureReachesTheServer() throws Exception {
+		logIn();
+		Robolectric.buildContentProvider(Gallery.class).create("media");
+		Gallery.path = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/street.jpg"), 2400, 1600)
+				.getPath();
+		PaiKeUploadActivity a = open();
+		a.findViewById(R.id.ivPic1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ivClose1).getVisibility());
+		((EditText) a.findViewById(R.id.etTitle)).setText("街角书店");
+		((EditText) a.findViewById(R.id.etContent)).setText("新开了一家书店");
+		a.findViewById(R.id.bUpload).performClick();
+		assertTrue(a.isFinishing());
+		awaitNotification("拍客上传成功");
+
+		JsonObject post = row("paike", "title", "街角书店");
+		assertEquals("新开了一家书店", post.get("content").getAsString());
+		assertEquals("1", post.get("uid").getAsString());
+		File sent = new File(Environment.getExternalStorageDirectory(), "compressed1.jpg");
+		assertEquals(600, BitmapFactory.decodeFile(sent.getPath()).getWidth());
+		assertArrayEquals(Files.readAllBytes(sent.toPath()), get(FILES + post.get("imgUrl1").getAsString()));
+	}
+
+	/** Not logged in: to the login screen; then no text, then no picture: the screen stays. */
+	@Test
+	public void submitChecks() throws Exception {
+		PaiKeUploadActivity a = open();
+		a.findViewById(R.id.bUpload).performClick();
+		assertEquals("请先登录!", toast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		logIn();
+		a.findViewById(R.id.bUpload).performClick();
+		assertEquals("请输入内容", toast());
+		((EditText) a.findViewById(R.id.etTitle)).setText("标题");
+		((EditText) a.findViewById(R.id.etContent)).setText("内容");
+		a.findViewById(R.id.bUpload).performClick();
+		assertEquals("请选择图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(a.isFinishing());
+	}
+}
