@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
 
+import net.dravator.base.utils.MsgBox;
 import net.dravator.shouguang.R;
 import net.dravator.shouguang.net.entity.UserLoginEntity;
 import net.dravator.shouguang.user.LoginActivity;
@@ -120,5 +121,6 @@ public class PaiKeUploadActivityTest {
 		a.findViewById(R.id.bUpload).performClick();
 		assertEquals("请选择图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(a.isFinishing());
+		MsgBox.dismiss(); // MsgBox keeps its dialog in a static: close it while this screen lives
 	}
 }
