@@ -182,6 +182,8 @@ public class LaunchPageActivity extends BaseActivity{
 	}
 	
 	public class InitDataAsyTask extends AsyncTask<String, Void, String>{
+		// Read before the wait: this launch's start image download runs right after it.
+		String imagepath = startImageUnits.getoldPath();
 		@Override
 		protected String doInBackground(String... params) {
 			try {
@@ -195,11 +197,10 @@ public class LaunchPageActivity extends BaseActivity{
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			String imagepath;
 			Intent intent = new Intent();
 			// A cached image from an earlier launch decides the route: any jpg or png in the cache
 			// dir opens the advertisement screen, otherwise go straight to home.
-			if(!TextUtils.isEmpty(imagepath = startImageUnits.getoldPath())){
+			if(!TextUtils.isEmpty(imagepath)){
 				intent.putExtra("imagepath", imagepath);
 				intent.setClass(LaunchPageActivity.this, AdvertisementActivity.class);
 				startActivity(intent);
