@@ -55,6 +55,9 @@ public class AppLauncher {
 	public static class Run {
 		@Test
 		public void run() throws Exception {
+			// The native graphics library looks up its Java classes on first use; here, not on one
+			// of the app's image loading threads, where that lookup can fail and abort the JVM.
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 			Application app = RuntimeEnvironment.getApplication();
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			for (int n = 1; intent != null && n <= 10; n++) {
