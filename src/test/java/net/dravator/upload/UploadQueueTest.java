@@ -25,6 +25,7 @@ import android.os.Looper;
 import appserver.AppServer;
 
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -35,6 +36,8 @@ import net.dravator.shouguang.net.entity.UserLoginEntity;
 import net.dravator.shouguang.user.UserCenter;
 import net.dravator.shouguang.user.UserCenterActivity;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -109,6 +112,28 @@ public class UploadQueueTest {
 		});
 		File sent = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
 		assertArrayEquals(Files.readAllBytes(sent.toPath()), get(url[0]));
+	}
+
+	/** A picture half sent before (the job tried again) is finished from where it broke off, whole. */
+	@Test
+	public void halfSentPictureEndsWhole() throws Exception {
+		UploadQueue queue = UploadQueue.getIns(app);
+		String remote = queue.newUploadTask(UploadQueue.ACTION_UPLOAD_PAIKE_FILE, file.getPath());
+		byte[] whole = Files.readAllBytes(file.toPath());
+		FTPClient ftp = new FTPClient();
+		ftp.connect("api.portal.example", 2121);
+		ftp.login("upload", "upload");
+		ftp.enterLocalPassiveMode();
+		ftp.setFileType(FTP.BINARY_FILE_TYPE);
+		ftp.makeDirectory("/paikepath");
+		ftp.makeDirectory("/paikepath/" + remote.substring(0, remote.indexOf('/')));
+		assertTrue(ftp.storeFile("/paikepath/" + remote, new ByteArrayInputStream(whole, 0, whole.length / 2)));
+		ftp.disconnect();
+
+		queue.newTaskPostPaike("续传", "内容", remote, "", "", "0", "0", "");
+		queue.startUpload();
+		awaitNotification("拍客上传成功");
+		assertArrayEquals(whole, get(FILES + "/paikepath/" + remote));
 	}
 
 	/** FTP login refused: the picture task stays queued for the next try and the post is not sent. */
