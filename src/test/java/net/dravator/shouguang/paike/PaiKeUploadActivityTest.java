@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import appserver.AppServer;
@@ -29,6 +30,8 @@ import java.nio.file.Files;
 
 import net.dravator.base.utils.MsgBox;
 import net.dravator.shouguang.R;
+import net.dravator.shouguang.home.HomeActivity;
+import net.dravator.shouguang.home.ModuleAdapter;
 import net.dravator.shouguang.net.entity.UserLoginEntity;
 import net.dravator.shouguang.user.LoginActivity;
 import net.dravator.shouguang.user.UserCenter;
@@ -63,8 +66,26 @@ public class PaiKeUploadActivityTest {
 		UserCenter.getIns().setSelfEntity(me);
 	}
 
-	private static PaiKeUploadActivity open() {
-		PaiKeActivity list = Robolectric.buildActivity(PaiKeActivity.class).setup().get();
+	/** Home's 拍客 module, then the paike screen's upload button. */
+	private static PaiKeUploadActivity open() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final GridView grid = (GridView) home.findViewById(R.id.gvModule);
+		final ModuleAdapter modules = (ModuleAdapter) grid.getAdapter();
+		final int[] at = { -1 };
+		UploadChecks.await("home modules", new UploadChecks.Check() {
+			public boolean done() {
+				for (int i = 0; i < modules.getList().size(); i++) {
+					if ("101008".equals(modules.getList().get(i).getAttribute())) {
+						at[0] = i;
+					}
+				}
+				return at[0] >= 0;
+			}
+		});
+		modules.getView(at[0], null, grid).findViewById(R.id.rivIcon).performClick();
+		Intent paike = shadowOf(home).getNextStartedActivity();
+		assertEquals(PaiKeActivity.class.getName(), paike.getComponent().getClassName());
+		PaiKeActivity list = Robolectric.buildActivity(PaiKeActivity.class, paike).setup().get();
 		list.findViewById(R.id.ivTitleRight).performClick();
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(PaiKeUploadActivity.class.getName(), next.getComponent().getClassName());
