@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -175,6 +176,11 @@ public class AppServer {
 			}
 		}
 		pool.shutdownNow();
+		try {
+			// a closed socket frees its port only once its accept thread has woken and left
+			pool.awaitTermination(5, TimeUnit.SECONDS);
+		} catch (InterruptedException ignored) {
+		}
 		if (ftp != null) {
 			ftp.stop();
 		}
