@@ -2,18 +2,14 @@ package com.jalmedor.xmpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.IOException;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +25,6 @@ public class XmppEngineTest {
 			assertTrue("timed out " + what, System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
-		}
-	}
-
-	/** Prosody on this machine: CI starts it; elsewhere (a private network) the tests skip. */
-	@BeforeClass
-	public static void chatServer() {
-		try {
-			new Socket(System.getProperty("chat.server.ip", "127.0.0.1"), 5222).close();
-		} catch (IOException e) {
-			assumeTrue("no chat server", System.getenv("CI") != null);
 		}
 	}
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import appserver.AppServer;
 
 import com.jalmedor.xmpp.IXmppListener;
-import com.jalmedor.xmpp.XmppEngineTest;
 import com.jalmedor.xmpp.xmppAccount;
 import com.jalmedor.xmpp.xmppEngine;
 import com.jalmedor.xmpp.xmppMessage;
@@ -42,7 +41,6 @@ import net.dravator.shouguang.user.UserCenter;
 import net.dravator.shouguang.user.msgcenter.MsgCenterActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -66,11 +64,6 @@ public class ChatActivityTest {
 	private final List<xmppMessage> partnerGot = new ArrayList<xmppMessage>();
 	private xmppEngine partner;
 	private final int[] chat = { 1 }; // the app's chat login: 0 when logged in
-
-	@BeforeClass
-	public static void chatServer() {
-		XmppEngineTest.chatServer();
-	}
 
 	@After
 	public void logOut() {
