@@ -11,13 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -35,6 +30,7 @@ import net.dravator.shouguang.tradingarea.activity.DianPingActivity;
 import net.dravator.shouguang.tradingarea.activity.ShopLocationActivity;
 import net.dravator.shouguang.tradingarea.activity.SurroundErrorActivity;
 import net.dravator.shouguang.tradingarea.activity.UploadImgActivity;
+import net.dravator.upload.UploadChecks.Gallery;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -118,43 +114,12 @@ public class ShopFormsTest {
 		assertTrue(get("shopComments").contains("\"star\":\"4\",\"comment\":\"环境很好\""));
 	}
 
-	/** The album as the media store answers it: one picture. */
-	public static class Media extends ContentProvider {
-		static String path;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void aPhotoFromTheAlbumIsUploadedAndAddedToTheShop() throws Exception {
 		File jpg = File.createTempFile("shop", ".jpg");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		Media.path = jpg.getPath();
-		Robolectric.setupContentProvider(Media.class, "media");
+		Gallery.path = jpg.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
 		final UploadImgActivity act = Robolectric.buildActivity(UploadImgActivity.class,
 				Trading.intent(UploadImgActivity.class).putExtra("name", "老街茶馆").putExtra("id", "1")).setup().get();
 		Trading.login(1);
