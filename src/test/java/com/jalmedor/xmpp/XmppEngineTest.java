@@ -1,14 +1,11 @@
 package com.jalmedor.xmpp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import net.dravator.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,16 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The chat engine against Prosody (started by .ci/run; the README says how to start it). */
 @RunWith(RobolectricTestRunner.class)
 public class XmppEngineTest {
-
-	/** Idles the main looper until done (the engine's replies come there), 15 s at most. */
-	public static void waitFor(Callable<Boolean> done, Object what) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out " + what, System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	@Test
 	public void aTakenNameIsToldApart() throws Exception {
@@ -44,11 +31,11 @@ public class XmppEngineTest {
 		for (int i = 1; i <= 2; i++) {
 			engine.Register(account);
 			final int n = i;
-			waitFor(new Callable<Boolean>() {
+			Screens.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return results.size() == n;
 				}
-			}, results);
+			});
 		}
 		engine.logOut();
 		assertEquals(xmppEngine.ERROR_NONE, (int) results.get(0));

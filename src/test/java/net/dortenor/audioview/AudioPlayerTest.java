@@ -19,6 +19,7 @@ import com.jalmedor.livePlayer.LivePlayer;
 import java.time.Duration;
 
 import net.dortenor.Players;
+import net.dravator.launch.Screens;
 import net.dravator.player.R;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class AudioPlayerTest {
 		intent.putExtra("url", FM).putExtra("radiostation", "交通广播");
 		AudioTempleActivity a = Robolectric.buildActivity(AudioTempleActivity.class, intent).setup().get();
 		LivePlayer player = (LivePlayer) a.findViewById(R.id.livePlayer);
-		Players.await(() -> player.isPlaying());
+		Screens.waitFor(() -> player.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals("交通广播", ((TextView) a.findViewById(R.id.tvPlayerTitle)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.rlvideoloadlayout).getVisibility());

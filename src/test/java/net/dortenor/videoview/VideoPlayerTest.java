@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.dortenor.Players;
+import net.dravator.launch.Screens;
 import net.dravator.player.R;
 import net.dravator.player.entity.DemandProgramListItemEntity;
 
@@ -47,7 +48,7 @@ public class VideoPlayerTest {
 		c.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		a = c.setup().get();
 		player = (LivePlayer) a.findViewById(R.id.livePlayer);
-		Players.await(() -> player.isPlaying());
+		Screens.waitFor(() -> player.isPlaying());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -129,6 +130,6 @@ public class VideoPlayerTest {
 		assertEquals("第3集", text(R.id.tvPlayerTitle));
 		a.findViewById(R.id.ibNext_Movie).performClick();
 		assertEquals("第4集", text(R.id.tvPlayerTitle));
-		Players.await(() -> player.isPlaying());
+		Screens.waitFor(() -> player.isPlaying());
 	}
 }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import net.dortenor.Players;
 import net.dortenor.videoview.VideoTempleActivity;
+import net.dravator.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class MainActivityTest {
 	@Test
 	public void typedAddressPlaysFromItsStartPosition() throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Players.await(() -> LivePlayer.mbIsInit);
+		Screens.waitFor(() -> LivePlayer.mbIsInit);
 		((EditText) a.findViewById(R.id.tvTestUrl2)).setText(" " + VOD + " ");
 		ArrayList<View> buttons = new ArrayList<View>();
 		a.getWindow().getDecorView().findViewsWithText(buttons, "播放点播", View.FIND_VIEWS_WITH_TEXT);
@@ -45,7 +46,7 @@ public class MainActivityTest {
 		Players.media(VOD, 120000);
 		VideoTempleActivity video = Robolectric.buildActivity(VideoTempleActivity.class, play).setup().get();
 		LivePlayer player = (LivePlayer) video.findViewById(R.id.livePlayer);
-		Players.await(() -> player.isPlaying());
+		Screens.waitFor(() -> player.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue("started at 60 s", player.getPlayingTime() >= 60);
 	}

@@ -21,6 +21,7 @@ import net.dortenor.Players;
 import net.dortenor.audioview.AudioTempleActivity;
 import net.dortenor.videoview.VideoTempleActivity;
 import net.dravator.commloaddata.LoadDataView;
+import net.dravator.launch.Screens;
 import net.dravator.shouguang.R;
 
 import org.junit.ClassRule;
@@ -48,7 +49,7 @@ public class LiveTest {
 	@Test
 	public void tvAndRadioChannelsOpenTheirBills() throws Exception {
 		LiveActivity a = Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("title", "直播")).setup().get();
-		Players.await(() -> a.adapter.getCount() == 1);
+		Screens.waitFor(() -> a.adapter.getCount() == 1);
 		View row = a.adapter.getView(0, null, list(a));
 		assertEquals("新闻综合", text(row, R.id.tvShowLiveName));
 		assertEquals("正在播出:午间新闻", text(row, R.id.tvlivetitle));
@@ -60,7 +61,7 @@ public class LiveTest {
 		assertEquals("112001", bill.getStringExtra("code"));
 
 		a.findViewById(R.id.ibtnDianTai).performClick();
-		Players.await(() -> a.adapter.getCount() == 2);
+		Screens.waitFor(() -> a.adapter.getCount() == 2);
 		assertEquals("交通广播", ((LiveEntity) a.adapter.getItem(0)).getTitle());
 		list(a).performItemClick(null, 1, 1);
 		assertEquals("112002", shadowOf(a).getNextStartedActivity().getStringExtra("code"));
@@ -69,7 +70,7 @@ public class LiveTest {
 	@Test
 	public void todaysBillMarksTheProgrammeOnAirAndPlaysTheTvChannel() throws Exception {
 		LiveParamActivity a = bill("1", "112001", "/media/tv1.mp4");
-		Players.await(() -> a.liveProgramAdapter.getCount() == 2);
+		Screens.waitFor(() -> a.liveProgramAdapter.getCount() == 2);
 		ListView list = list(a);
 		assertEquals(View.VISIBLE, a.liveProgramAdapter.getView(0, null, list).findViewById(R.id.ivcurrenticon).getVisibility());
 		assertEquals(View.INVISIBLE, a.liveProgramAdapter.getView(1, null, list).findViewById(R.id.ivcurrenticon).getVisibility());
@@ -78,12 +79,12 @@ public class LiveTest {
 
 		// the day after has no bill: "no programme", and nothing to play
 		a.findViewById(R.id.ibtnAfter).performClick();
-		Players.await(() -> a.rlnohasprogramLayout.getVisibility() == View.VISIBLE);
+		Screens.waitFor(() -> a.rlnohasprogramLayout.getVisibility() == View.VISIBLE);
 		assertEquals(0, a.liveProgramAdapter.getCount());
 		assertEquals(View.GONE, a.ibtnplaycurrent.getVisibility());
 
 		a.findViewById(R.id.ibtToday).performClick();
-		Players.await(() -> a.liveProgramAdapter.getCount() == 2);
+		Screens.waitFor(() -> a.liveProgramAdapter.getCount() == 2);
 		assertEquals(View.GONE, a.rlnohasprogramLayout.getVisibility());
 		list.performItemClick(null, 0, 0);
 		Intent play = shadowOf(a).getNextStartedActivity();
@@ -95,13 +96,13 @@ public class LiveTest {
 		Players.media(play.getStringExtra("url"), 3600000);
 		VideoTempleActivity video = Robolectric.buildActivity(VideoTempleActivity.class, play).setup().get();
 		LivePlayer player = (LivePlayer) video.findViewById(net.dravator.player.R.id.livePlayer);
-		Players.await(() -> player.isPlaying());
+		Screens.waitFor(() -> player.isPlaying());
 	}
 
 	@Test
 	public void radioWithoutABillStillPlaysLiveWithItsWave() throws Exception {
 		LiveParamActivity a = bill("3", "112002", "/media/fm2.wav");
-		Players.await(() -> a.rlnohasprogramLayout.getVisibility() == View.VISIBLE);
+		Screens.waitFor(() -> a.rlnohasprogramLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, a.ibtnplaycurrent.getVisibility());
 		a.ibtnplaycurrent.performClick();
 		Intent play = shadowOf(a).getNextStartedActivity();
@@ -112,7 +113,7 @@ public class LiveTest {
 		Players.media(play.getStringExtra("url"), 3600000);
 		AudioTempleActivity radio = Robolectric.buildActivity(AudioTempleActivity.class, play).setup().get();
 		LivePlayer player = (LivePlayer) radio.findViewById(net.dravator.player.R.id.livePlayer);
-		Players.await(() -> player.isPlaying());
+		Screens.waitFor(() -> player.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		View wave = radio.findViewById(net.dravator.player.R.id.ivWave5);
 		assertEquals(View.VISIBLE, wave.getVisibility());

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
-import net.dortenor.Players;
 import net.dortenor.videoview.VideoTempleActivity;
+import net.dravator.launch.Screens;
 import net.dravator.shouguang.R;
 
 import org.junit.ClassRule;
@@ -35,7 +35,7 @@ public class VarietyTest {
 	@Test
 	public void categoryListsItsEpisodesAndPlaysOne() throws Exception {
 		VarietyActivity a = Robolectric.buildActivity(VarietyActivity.class, new Intent().putExtra("title", "综艺")).setup().get();
-		Players.await(() -> a.adapter.getCount() == 1);
+		Screens.waitFor(() -> a.adapter.getCount() == 1);
 		View row = a.adapter.getView(0, null, a.loadMoreListView);
 		assertEquals("城市记忆", text(row, R.id.tvshowchinaltitle));
 		assertEquals("老城故事", text(row, R.id.tvshowchinalintro));
@@ -44,7 +44,7 @@ public class VarietyTest {
 		assertEquals("1", detail.getStringExtra("id"));
 
 		DemandDetailActivity d = Robolectric.buildActivity(DemandDetailActivity.class, detail).setup().get();
-		Players.await(() -> d.demandDetailListAdapter.getCount() == 2 && text(d.getWindow().getDecorView(), R.id.tvdemanDetaiTitle).length() > 0);
+		Screens.waitFor(() -> d.demandDetailListAdapter.getCount() == 2 && text(d.getWindow().getDecorView(), R.id.tvdemanDetaiTitle).length() > 0);
 		assertEquals("城市记忆", text(d.getWindow().getDecorView(), R.id.tvdemanDetaiTitle));
 		assertEquals("2013-04-01", text(d.getWindow().getDecorView(), R.id.tvdemanDetaiInfo));
 		assertEquals("第二集", text(d.demandDetailListAdapter.getView(1, null, d.loadMoreListView), R.id.tvdemanddetaillist));

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.dravator.launch.Screens;
 import net.dravator.share.R;
 
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class ShareTest {
 		prefs("sinavalues").edit().putString("token", "t").commit();
 		final ShareActivity share = shareVia(0, "图", "file:///missing/p.png").get();
 		share.findViewById(R.id.ivTitleRight).performClick();
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getTextOfLatestToast() != null;
 			}
@@ -159,7 +160,7 @@ public class ShareTest {
 		final ShareActivity activity = share.pause().resume().get();
 		assertEquals("已绑定", text(activity, R.id.status));
 		activity.findViewById(R.id.ivTitleRight).performClick();
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.isFinishing();
 			}
@@ -194,14 +195,5 @@ public class ShareTest {
 
 	private static android.content.SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-	}
-
-	/** Lets the worker threads answer and the main looper run what they post. */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
 	}
 }

@@ -1,6 +1,6 @@
 package net.dravator.shouguang.user.msgcenter.privateletter;
 
-import static com.jalmedor.xmpp.XmppEngineTest.waitFor;
+import static net.dravator.launch.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +98,7 @@ public class ChatActivityTest {
 			public Boolean call() {
 				return chat[0] == 0;
 			}
-		}, "chat login");
+		}); // chat login
 	}
 
 	/** The other phone: registers (if new) and logs in uid, collecting what it receives. */
@@ -131,7 +131,7 @@ public class ChatActivityTest {
 			public Boolean call() {
 				return loggedIn[0] == 0;
 			}
-		}, "login of " + uid);
+		}); // login of uid
 		return engine;
 	}
 
@@ -151,7 +151,7 @@ public class ChatActivityTest {
 			public Boolean call() {
 				return UserCenter.getIns().getSelfEntity() != null;
 			}
-		}, "registered");
+		}); // registered
 		logIn(name, "secret");
 		String me = UserCenter.getIns().getSelfEntity().getId() + "";
 		partner = otherPhone("1");
@@ -172,7 +172,7 @@ public class ChatActivityTest {
 			public Boolean call() {
 				return !partnerGot.isEmpty();
 			}
-		}, "the letter at the partner");
+		}); // the letter at the partner
 		assertEquals(me, partnerGot.get(0).getAccount());
 		assertEquals("你好", partnerGot.get(0).getData());
 
@@ -185,7 +185,7 @@ public class ChatActivityTest {
 			public Boolean call() {
 				return letters.getAdapter().getCount() == 2;
 			}
-		}, "the answer in the open chat");
+		}); // the answer in the open chat
 		assertEquals("收到", ((PrivateNoteEntity) letters.getAdapter().getItem(1)).getContent());
 
 		// the message center's private letters: the partner, by the profile the server gives
@@ -193,7 +193,7 @@ public class ChatActivityTest {
 			public Boolean call() {
 				return !ChatInterfaceImpl.getChatInterfaceImpl(app).findallUserList().isEmpty();
 			}
-		}, "the partner among the contacts");
+		}); // the partner among the contacts
 		MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
 		center.findViewById(R.id.rbPrivateLetter).performClick();
 		ListView contacts = (ListView) center.findViewById(R.id.rlContainer).findViewById(R.id.lvMain);
@@ -208,7 +208,7 @@ public class ChatActivityTest {
 			public Boolean call() {
 				return again.getAdapter().getCount() == 2;
 			}
-		}, "the history");
+		}); // the history
 		PrivateNoteEntity sent = (PrivateNoteEntity) again.getAdapter().getItem(0);
 		assertEquals("你好", sent.getContent());
 		assertEquals(1, sent.getFrom_or_to());
@@ -232,7 +232,7 @@ public class ChatActivityTest {
 				}
 				return next != null && RemoteloginActivity.class.getName().equals(next.getComponent().getClassName());
 			}
-		}, "the remote-login screen");
+		}); // the remote-login screen
 		Robolectric.buildActivity(RemoteloginActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
