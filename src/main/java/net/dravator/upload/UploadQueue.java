@@ -52,27 +52,13 @@ public class UploadQueue {
 				}
 				startUpload();
 			} else {
-				busy = false;
-				XHApp.handler.postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						startUpload();
-					}
-				}, 10000L);
+				retryLater();
 			}
 		}
 
 		@Override
 		public void onError(int requestCode, int errorCode, String errorInfo) {
-			busy = false;
-			XHApp.handler.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					startUpload();
-				}
-			}, 10000L);
+			retryLater();
 		}
 	};
 	private UploadManager.UploadCallBack callback = new UploadManager.UploadCallBack() {
@@ -82,14 +68,7 @@ public class UploadQueue {
 			// noError marks the end of an upload; a null path means it failed: the task stays and
 			// is tried again after 10 seconds, as a failed post is.
 			if (noError && remotePath == null) {
-				busy = false;
-				XHApp.handler.postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						startUpload();
-					}
-				}, 10000L);
+				retryLater();
 			} else if (noError) {
 				UploadQueue.this.notify("正在上传", "请稍等...正在提交数据...", false);
 				deleteTask(curTaskEntity.rowid);
@@ -106,6 +85,18 @@ public class UploadQueue {
 
 		}
 	};
+
+	/** Keeps the current task and tries it again after 10 seconds. */
+	private void retryLater() {
+		busy = false;
+		XHApp.handler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				startUpload();
+			}
+		}, 10000L);
+	}
 
 	public static UploadQueue getIns(Context context) {
 		if (instance == null) {
