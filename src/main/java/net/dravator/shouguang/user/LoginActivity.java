@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void returnLoginStatus(int loginstatus) {
 		// This prints a success message whatever loginstatus holds.
 		System.out.println("登录成功");
-		userChatUnits.initData();
+		// the chat's listeners are set by UserChatUnits on every chat login
 	}
 	@Override
 	public void returnloginError(final int status,final String uid) {
