@@ -1,11 +1,11 @@
 package net.dravator.map;
 
+import static net.dravator.shouguang.tradingarea.Trading.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Address;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -28,14 +28,6 @@ public class MapActivityTest {
 		Address a = new Address(Locale.CHINA);
 		a.setAddressLine(0, "海宁市老街1号");
 		shadowOf(act.geocoder).setFromLocation(Collections.singletonList(a));
-	}
-
-	/** The geocoder answers on a worker thread and hands on through the main looper. */
-	static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test
