@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app in its host, Robolectric, against the stand-in server already running (see the
- * README): opens the manifest's launcher activity, then each screen the app opens by itself, and
- * for each prints the texts it shows (and those of its open dialogs) and saves a PNG of it.
+ * README): opens the manifest's launcher activity, then each screen the app opens by itself, twice
+ * (a user's first and second start), and for each prints the texts it shows (and those of its open
+ * dialogs) and saves a PNG of it.
  * Argument: the folder for the PNGs (default target/screens).
  */
 public class AppLauncher {
@@ -55,18 +58,23 @@ public class AppLauncher {
 	public static class Run {
 		@Test
 		public void run() throws Exception {
-			// The native graphics library looks up its Java classes on first use; here, not on one
-			// of the app's image loading threads, where that lookup can fail and abort the JVM.
-			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+			Screens.startNativeGraphics();
 			Application app = RuntimeEnvironment.getApplication();
-			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-			for (int n = 1; intent != null && n <= 10; n++) {
-				Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-				Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-				intent = run(app, 1500); // its content comes in
-				show(n, activity);
-				if (intent == null) {
-					intent = run(app, 8000);
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its SD card
+			// started twice, as a user does: the second start shows the start image the first saved
+			for (int n = 1, start = 1; start <= 2; start++) {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					dialog.dismiss(); // the user has left the first start's screens
+				}
+				Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+				for (int last = n + 10; intent != null && n < last; n++) {
+					Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+					Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+					intent = run(app, 1500); // its content comes in
+					show(n, activity);
+					if (intent == null) {
+						intent = run(app, 8000);
+					}
 				}
 			}
 		}

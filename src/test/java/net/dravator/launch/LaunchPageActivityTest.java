@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -52,7 +53,9 @@ public class LaunchPageActivityTest {
 	 * shows it on the advertisement screen, which goes home 2 s later.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the launcher runs the app
 	public void homeFirstThenAdvertisement() throws Exception {
+		Screens.startNativeGraphics();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StartImageUnits.getInstance(app).deleteAllFile();
 		assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
@@ -64,6 +67,7 @@ public class LaunchPageActivityTest {
 		Intent ad = launch();
 		assertEquals(AdvertisementActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals(StartImageUnits.getInstance(app).getoldPath(), ad.getStringExtra("imagepath"));
+		assertEquals("start2.png", new java.io.File(ad.getStringExtra("imagepath")).getName()); // 320 px wide: res 2
 		AdvertisementActivity shown = Robolectric.buildActivity(AdvertisementActivity.class, ad).setup().get();
 		assertNotNull(((BitmapDrawable) ((ImageView) shown.findViewById(R.id.ivWelcome)).getDrawable()).getBitmap());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -82,4 +82,16 @@ public class MessagePushTest {
 		assertEquals("net.dravator.launch.LaunchPageActivity",
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
+
+	/** A screen change reaches the receivers the service registers, which start it once. */
+	@Test
+	public void c_screenChangeStartsTheServiceOnce() {
+		MessagePushManager.init();
+		runService();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MessageGetService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
 }

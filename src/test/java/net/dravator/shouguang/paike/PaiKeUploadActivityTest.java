@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import net.dravator.base.utils.MsgBox;
+import net.dravator.launch.Screens;
 import net.dravator.shouguang.R;
 import net.dravator.shouguang.home.HomeActivity;
 import net.dravator.shouguang.home.ModuleAdapter;
@@ -45,6 +46,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,7 +101,9 @@ public class PaiKeUploadActivityTest {
 
 	/** A picture from the gallery is shrunk, sent over FTP, and the post tells the server where it went. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the launcher runs the app
 	public void postWithAPictureReachesTheServer() throws Exception {
+		Screens.startNativeGraphics();
 		logIn();
 		Robolectric.buildContentProvider(Gallery.class).create("media");
 		Gallery.path = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/street.jpg"), 2400, 1600)

@@ -24,6 +24,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import net.dravator.launch.Screens;
 import net.dravator.shouguang.R;
 import net.dravator.shouguang.tradingarea.activity.AddShopActivity;
 import net.dravator.shouguang.tradingarea.activity.DianPingActivity;
@@ -39,6 +40,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The forms of the trading area, their checks, and what the stand-in is told. */
@@ -115,7 +117,9 @@ public class ShopFormsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the launcher runs the app
 	public void aPhotoFromTheAlbumIsUploadedAndAddedToTheShop() throws Exception {
+		Screens.startNativeGraphics();
 		File jpg = File.createTempFile("shop", ".jpg");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
 		Gallery.path = jpg.getPath();
