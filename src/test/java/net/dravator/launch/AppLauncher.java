@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -107,14 +106,7 @@ public class AppLauncher {
 		/** Prints the view's texts and saves it as name.png. */
 		private static void save(View root, String name) throws Exception {
 			texts(root);
-			if (root.getWidth() == 0) {
-				root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-				root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-			}
-			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-					Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
+			Bitmap bitmap = Screens.draw(root);
 			File png = new File(out, name + ".png");
 			try (FileOutputStream file = new FileOutputStream(png)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);

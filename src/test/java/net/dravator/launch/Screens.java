@@ -4,15 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import java.nio.ByteBuffer;
-
 import java.util.concurrent.Callable;
 
-/** Runs the main looper (while worker threads and the stand-in answer) until a condition holds. */
+/** The app's screens in tests and the launcher: waited for, drawn. */
 public class Screens {
 
+	/** Runs the main looper (while worker threads and the stand-in answer) until a condition holds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(5)) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -30,5 +32,18 @@ public class Screens {
 	 */
 	public static void startNativeGraphics() {
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+	}
+
+	/** Draws the view as the screen shows it (laid out 480 px wide, up to 800 high, if it never was). */
+	public static Bitmap draw(View root) {
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 }

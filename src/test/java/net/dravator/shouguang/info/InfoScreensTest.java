@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import net.dravator.base.utils.Settings;
+import net.dravator.launch.Screens;
 import net.dravator.share.module.ShareActivity;
 import net.dravator.shouguang.R;
 import net.dravator.shouguang.info.news.NewsContentActivity;
@@ -65,6 +67,12 @@ public class InfoScreensTest {
 		final View header = news.getAdapter().getView(0, null, news);
 		waitFor(() -> ((ViewGroup) header.findViewById(R.id.radioGroup)).getChildCount() == 2);
 		assertEquals("城市节开幕", ((TextView) header.findViewById(R.id.txtAdvertTitle)).getText().toString());
+		// Drawn as the launcher draws it, the top slider shows its picture; a tap on it opens its news.
+		Screens.draw(info.getWindow().getDecorView());
+		View picture = ((ViewGroup) header.findViewById(R.id.viewPage)).getChildAt(0);
+		assertTrue(picture.getHeight() > 0);
+		tap(info, picture);
+		assertEquals(1, shadowOf(info).getNextStartedActivity().getIntExtra("id", 0));
 		page(info).findViewById(R.id.ibtnpls).performClick();
 		waitFor(() -> "城市节开幕".equals(row(news, 1, R.id.tvTitle)));
 		assertEquals("1", row(news, 1, R.id.tvComent));
@@ -165,6 +173,7 @@ public class InfoScreensTest {
 		// The timeline: a tag per day, then that day's programmes.
 		final ViewGroup timeline = (ViewGroup) ((ViewGroup) topic.findViewById(R.id.tlvMain)).getChildAt(0);
 		waitFor(() -> timeline.getChildCount() == 5);
+		Screens.draw(topic.getWindow().getDecorView());
 		assertEquals("第一天", ((TextView) timeline.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals("第二天", ((TextView) timeline.getChildAt(3).findViewById(R.id.tvTitle)).getText().toString());
 		View programme = timeline.getChildAt(2);
@@ -242,6 +251,16 @@ public class InfoScreensTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A finger's tap on the middle of the view, through the screen's window. */
+	private static void tap(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		}
 	}
 
 	private static String toast() {
