@@ -74,6 +74,7 @@ public class AppServer {
 	private final Map<String, Integer> pushSent = new HashMap<String, Integer>();
 	private final Map<String, Boolean> pushOn = new HashMap<String, Boolean>();
 	private final Map<String, List<Integer>> subscriptions = new HashMap<String, List<Integer>>();
+	private final JsonObject calls = new JsonObject();
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "appserver");
 		t.setDaemon(true);
@@ -280,10 +281,12 @@ public class AppServer {
 			}
 			return new Reply(200, "text/plain", "Success".getBytes());
 		} else if (path.startsWith("/state/")) {
-			// For tests: the rows a table holds now, e.g. /state/paike for the posts it was told of.
+			// For tests: the rows a table holds now, e.g. /state/paike for the posts it was told of;
+			// /state/calls, how often each SOAP method was called.
 			synchronized (this) {
+				String table = rawPath.replaceAll("/+", "/").substring(7);
 				return new Reply(200, "application/json; charset=utf-8",
-						rows(rawPath.replaceAll("/+", "/").substring(7)).toString().getBytes(StandardCharsets.UTF_8));
+						(table.equals("calls") ? calls : rows(table)).toString().getBytes(StandardCharsets.UTF_8));
 			}
 		} else if (path.startsWith("/upgrade/")) {
 			return new Reply(200, "application/vnd.android.package-archive", apk());
@@ -328,6 +331,7 @@ public class AppServer {
 		String method = call == null ? "" : call.getLocalName();
 		String json;
 		synchronized (this) {
+			calls.addProperty(method, calls.has(method) ? calls.get(method).getAsInt() + 1 : 1);
 			json = call == null ? null : call(method, values(call), header);
 		}
 		if (json == null) {

@@ -6,8 +6,11 @@ import static net.dravator.shouguang.user.UserTesting.logIn;
 import static net.dravator.shouguang.user.UserTesting.next;
 import static net.dravator.shouguang.user.UserTesting.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,10 +19,16 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+
 import net.dravator.shouguang.R;
 import net.dravator.shouguang.chat.ChatInterfaceImpl;
 import net.dravator.shouguang.chat.UserEntity;
 import net.dravator.shouguang.net.entity.DetailIntroEntity;
+import net.dravator.shouguang.tradingarea.Trading;
 import net.dravator.shouguang.tradingarea.activity.UserReplyActivity;
 import net.dravator.shouguang.user.collection.CollectionActivity;
 import net.dravator.shouguang.user.msgcenter.MsgCenterActivity;
@@ -72,18 +81,31 @@ public class CollectionMsgCenterTest {
 		return (ListView) ((ViewGroup) a.findViewById(R.id.rlContainer)).getChildAt(0).findViewById(R.id.lvMain);
 	}
 
+	/** How often the stand-in has been asked this method. */
+	private static int calls(String method) throws Exception {
+		JsonObject calls = JsonParser.parseString(Trading.get("calls")).getAsJsonObject();
+		return calls.has(method) ? calls.get(method).getAsInt() : 0;
+	}
+
 	private static String rowText(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void messageCenterShowsNoticesAndCommentsOnMyPhotos() {
+	public void messageCenterShowsNoticesAndCommentsOnMyPhotos() throws Exception {
 		logIn("xiaohai", "123456");
+		int asked = calls("wsSysNotice");
 		MsgCenterActivity a = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
 		ListView notices = page(a);
 		// rows plus the load-more footer
 		await(() -> notices.getAdapter().getCount() == 3);
 		assertEquals("欢迎使用", rowText(notices, 0, R.id.tvComment));
+		// Left open 3 s, it has asked for its notices a few times, not on every layout pass.
+		for (int ms = 0; ms < 3000; ms += 10) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertTrue(calls("wsSysNotice") - asked <= 5);
 
 		((RadioButton) a.findViewById(R.id.rbComments)).setChecked(true);
 		ListView comments = page(a);

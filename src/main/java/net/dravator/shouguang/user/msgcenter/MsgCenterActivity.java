@@ -2,6 +2,7 @@ package net.dravator.shouguang.user.msgcenter;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
@@ -42,7 +43,7 @@ public class MsgCenterActivity extends BaseActivity implements
 		rlContainer = (RelativeLayout) findViewById(R.id.rlContainer);
 		// The notice page is added directly without checking a button, so it shows first
 		// regardless of the radio group's checked state.
-		rlContainer.addView(noticePage.getView());
+		rlContainer.addView(noticePage.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	private void initTop() {
@@ -71,13 +72,13 @@ public class MsgCenterActivity extends BaseActivity implements
 		rlContainer.removeAllViews();
 		switch (checkedId) {
 		case R.id.rbNotice:
-			rlContainer.addView(noticePage.getView());
+			rlContainer.addView(noticePage.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			break;
 		case R.id.rbPrivateLetter:
-			rlContainer.addView(privateLetterPage.getView());
+			rlContainer.addView(privateLetterPage.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			break;
 		case R.id.rbComments:
-			rlContainer.addView(commentsPage.getView());
+			rlContainer.addView(commentsPage.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			break;
 
 		default:
