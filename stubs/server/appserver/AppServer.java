@@ -54,10 +54,11 @@ import org.w3c.dom.Node;
  * Stand-in for the app's own server, which can't be had: the ASMX SOAP web service (every method
  * the app calls, on any path, replies {"data":[...]} in <methodResult>), the push service
  * (api_push.ashx, api_push_state.ashx), the wap/*.aspx pages (plain HTML lists), the upgrade
- * package, placeholder images and media, and FTP for uploads (Apache FtpServer) with the uploaded
- * files served back at http://host:8080/ftp/... Starting content is data.json beside this file;
- * state lives in memory while it runs. All names in the app's code point here through the
- * project's hosts file. Tests use rule() (or start()/stop()); main() runs it until killed.
+ * package, placeholder images and media, a live stream (a playlist of its own media), and FTP for
+ * uploads (Apache FtpServer) with the uploaded files served back at http://host:8080/ftp/...
+ * Starting content is data.json beside this file; state lives in memory while it runs. All names
+ * in the app's code point here through the project's hosts file. Tests use rule() (or
+ * start()/stop()); main() runs it until killed.
  */
 public class AppServer {
 
@@ -294,6 +295,10 @@ public class AppServer {
 			return new Reply(200, "image/png", png(path));
 		} else if (path.startsWith("/media/")) {
 			return new Reply(200, "audio/wav", wav());
+		} else if (path.endsWith(".m3u8")) {
+			// a live stream (the player test page's): a playlist of one of its own media files
+			return new Reply(200, "application/vnd.apple.mpegurl",
+					("#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXTINF:1,\n" + base + "/media/live.wav\n").getBytes());
 		}
 		return new Reply(404, "text/plain", "not found".getBytes());
 	}

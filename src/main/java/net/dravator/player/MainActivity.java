@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.player_test_activity);
 
 		initView();
 		initData();
@@ -40,12 +40,16 @@ public class MainActivity extends Activity {
 	}
 	
 	
+	// 直播地址: the setting live.server (host:port) points it elsewhere (tests: the stand-in server)
+	private static final String LIVE_URL = "http://" + System.getProperty("live.server", "203.0.113.10:554")
+			+ "/live/tv02/playlist.m3u8";
+
 	public void onStartPlay(View v){
-		VideoTempleActivity.launcher("http://203.0.113.10:554/live/tv02/playlist.m3u8", "直播", this,true,0,0);
+		VideoTempleActivity.launcher(LIVE_URL, "直播", this,true,0,0);
 	}
 	
 	public void onStartPlay1(View v){
-		AudioTempleActivity.launcher("http://203.0.113.10:554/live/tv02/playlist.m3u8", "广播", this);
+		AudioTempleActivity.launcher(LIVE_URL, "广播", this);
 	}
 	
 	public void onStartPlay2(View v){

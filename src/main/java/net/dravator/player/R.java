@@ -178,6 +178,7 @@ public final class R {
         public static final int item_movie_num=0x7f030028;
         public static final int item_movie_pic=0x7f030029;
         public static final int mediacontroller=0x7f030038;
+        public static final int player_test_activity=0x7f03007c;
         public static final int video_module_activity=0x7f030076;
         public static final int video_player_layout=0x7f030077;
         public static final int wave_view=0x7f030079;

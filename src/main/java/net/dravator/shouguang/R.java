@@ -984,6 +984,7 @@ public final class R {
     }
     public static final class layout {
         public static final int welcome_layout=0x7f03007b;
+        public static final int player_test_activity=0x7f03007c;
         public static final int ad_image_slide_layout=0x7f030004;
         public static final int ad_image_slide_item=0x7f030003;
         public static final int text_layout=0x7f030058;

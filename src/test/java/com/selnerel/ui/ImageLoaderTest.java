@@ -3,6 +3,7 @@ package com.selnerel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -89,6 +92,10 @@ public class ImageLoaderTest {
 		await(() -> shown(row).getWidth() == 7);
 		assertEquals(5, shown(row).getHeight());
 
+		// only its own controls: the player's test page has its own screen
+		ArrayList<View> player = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(player, "播放", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(player.isEmpty());
 		activity.findViewById(R.id.btnTest).performClick();
 		assertEquals(TestActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -13,8 +13,8 @@ import net.dravator.share.R;
 import net.dravator.share.module.renren.Util;
 
 /**
- * 人人网授权: the sign-in page. On the redirect it keeps the access token, marks Renren bound and
- * closes; the screen that opened it shows the new state on resume.
+ * 人人网授权: the sign-in page. On the redirect it keeps the access token (in memory and, as the
+ * other services' tokens, in the preferences), marks Renren bound and closes; the screen that opened it shows the new state on resume.
  */
 public class RenRenWebViewActivity extends Activity {
 	private static final String REDIRECT_URL = "http://graph.renren.com/oauth/login_success.html";
@@ -31,7 +31,8 @@ public class RenRenWebViewActivity extends Activity {
 				}
 				// The token comes in the fragment.
 				Util.access_token = Uri.parse(url.replace('#', '?')).getQueryParameter("access_token");
-				getSharedPreferences("renrenbangding", 0).edit().putInt("renrensatus", 1).commit();
+				getSharedPreferences("renrenbangding", 0).edit().putInt("renrensatus", 1)
+						.putString("access_token", Util.access_token).commit();
 				finish();
 				return true;
 			}

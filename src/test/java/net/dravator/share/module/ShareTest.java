@@ -61,8 +61,18 @@ public class ShareTest {
 		sendWhenBound(share, "微博分享成功");
 	}
 
+	/** Marked bound, but with no token from its sign-in page, nothing goes to Renren; signed in, it does. */
 	@Test
-	public void renrenSignInFromTheShareScreenBindsItThenTheTextIsShared() throws Exception {
+	public void renrenSharesOnlyWithTheTokenItsSignInGave() throws Exception {
+		prefs("renrenbangding").edit().putInt("renrensatus", 1).commit();
+		ShareActivity unsigned = shareVia(2, "你好", "").get();
+		unsigned.findViewById(R.id.ivTitleRight).performClick();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(unsigned.isFinishing());
+		assertEquals(0, successes);
+
+		prefs("renrenbangding").edit().clear().commit();
 		ActivityController<ShareActivity> share = shareVia(2, "你好", "");
 		share.get().findViewById(R.id.ivTitleRight).performClick();
 		signIn(started(share.get()), R.id.webviewid);
