@@ -49,7 +49,8 @@ public class RSAService {
         }
     }
 	
-	public static final String RSA = "RSA";
+	// Padding named in full: Android's providers read the bare "RSA" as no padding.
+	public static final String RSA = "RSA/ECB/PKCS1Padding";
 	
 	public RSAService(Context ctx){
 	}

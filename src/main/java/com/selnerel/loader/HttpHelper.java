@@ -367,7 +367,7 @@ public final class HttpHelper {
 			imagehttp.setConnectTimeout(5000);
 			dis = new DataInputStream(imagehttp.getInputStream());
 			if (imagehttp.getResponseCode() == 200) {
-				// A missing length is -1, so readBytes throws and the method returns null.
+				// A missing length is -1 (a chunked or compressed body): readBytes reads to the end.
 				int length = imagehttp.getContentLength();
 				byte[] imgData = readBytes(dis, length);
 
@@ -400,23 +400,23 @@ public final class HttpHelper {
 	}
 
 	/**
-	 * 按声明的长度读取数据，缓冲区随实际收到的数据增长
+	 * 按声明的长度读取数据（未声明时读到流末尾），缓冲区随实际收到的数据增长
 	 */
 	private static byte[] readBytes(InputStream in, int length) throws IOException {
-		// Refuses unknown lengths instead of reading to end of stream.
-		if (length < 0) {
-			throw new IOException("Invalid content length: " + length);
-		}
+		// An unknown length (-1) reads to the end of the stream.
+		int remaining = length < 0 ? Integer.MAX_VALUE : length;
 		// The first allocation is capped at 4 KB so a large declared length does not reserve
 		// memory before data arrives.
-		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, BUFFER_SIZE));
+		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(remaining, BUFFER_SIZE));
 		byte[] buffer = new byte[BUFFER_SIZE];
-		int remaining = length;
 		while (remaining > 0) {
 			int n = in.read(buffer, 0, Math.min(buffer.length, remaining));
 			// A stream that ends short of the declared length fails instead of returning a
 			// truncated image.
 			if (n == -1) {
+				if (length < 0) {
+					break;
+				}
 				throw new EOFException();
 			}
 			out.write(buffer, 0, n);

@@ -62,9 +62,8 @@ public class ImageLoaderUtils extends AsyncImageLoader {
 							.getDrawable(resDefaultId)).getBitmap();
 					defalutImgMap.put(resDefaultId + "", defaultsBitmap);
 				} else {
-					// A zero id decodes nothing and drops the whole map, so the default set next
-					// is whatever bitmap was loaded before, or null.
-					defalutImgMap = null;
+					// A zero id decodes nothing: no placeholder.
+					defaultsBitmap = null;
 				}
 				setDefalutBitmap(defaultsBitmap);
 			}

@@ -66,13 +66,15 @@ public class LocalMemory {
   						}
   						
   						BufferedOutputStream   fos = new BufferedOutputStream(new FileOutputStream(saveImg));
-						
-						boolean isSuccess = image.compress(format, 90, fos);
-  						
-  						if(isSuccess){
-							fos.flush();
+						try {
+							boolean isSuccess = image.compress(format, 90, fos);
+
+							if(isSuccess){
+								fos.flush();
+							}
+						} finally {
+							fos.close();
 						}
-						fos.close();
   					 } catch (IOException e) {
   					 }
   				 }

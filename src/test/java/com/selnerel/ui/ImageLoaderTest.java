@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The demo's m.wh.portal.example:8006 names this machine (the hosts file): a server here answers
- * every path with a 7x5 PNG and counts the requests.
+ * every path with a 7x5 PNG and counts the requests; paths ending in .png get it chunked, with no
+ * length declared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
@@ -60,7 +61,7 @@ public class ImageLoaderTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8006), 0);
 		server.createContext("/", exchange -> {
 			requests.incrementAndGet();
-			exchange.sendResponseHeaders(200, png.size());
+			exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().endsWith(".png") ? 0 : png.size());
 			exchange.getResponseBody().write(png.toByteArray());
 			exchange.close();
 		});
@@ -91,6 +92,9 @@ public class ImageLoaderTest {
 		ImageView row = (ImageView) list.getChildAt(2).findViewById(R.id.iv);
 		await(() -> shown(row).getWidth() == 7);
 		assertEquals(5, shown(row).getHeight());
+		ImageView chunked = (ImageView) list.getChildAt(3).findViewById(R.id.iv);
+		await(() -> shown(chunked).getWidth() == 7);
+		assertEquals(5, shown(chunked).getHeight());
 
 		// only its own controls: the player's test page has its own screen
 		ArrayList<View> player = new ArrayList<View>();

@@ -97,8 +97,8 @@ class CircleDelegateImpl implements CircleDelegate {
 		FPoint[] fs = new FPoint[360];
 		float[] stroke = new float[360*3];
 		// Radius in meters times pixels per meter, giving the radius in world pixels at the
-		// deepest zoom.
-		double metersPerPixel = pixelsPerMeter() * getRadius();
+		// deepest zoom; Mercator stretches a metre by 1 / cos(latitude) away from the equator.
+		double metersPerPixel = pixelsPerMeter() * getRadius() / Math.cos(Math.toRadians(center.latitude));
 		IPoint iCenter = new IPoint();
 		MapProjection mapProjection = this.map.getMapCore().getMapstate();
 		// Converts the center into the same integer world-pixel space that the offsets are added

@@ -17,7 +17,7 @@ class OverlayManager {
 	/**
 	 * A copy-on-write list lets drawing iterate while overlays are added or removed.
 	 */
-	private CopyOnWriteArrayList<OverlayDelegate> overlays = new CopyOnWriteArrayList<OverlayDelegate>();
+	private volatile CopyOnWriteArrayList<OverlayDelegate> overlays = new CopyOnWriteArrayList<OverlayDelegate>();
 
 	private static int idCounter = 0;
 
@@ -63,7 +63,7 @@ class OverlayManager {
 
 	ZIndexComparator comparator = new ZIndexComparator();
 
-	public void clear() {
+	public synchronized void clear() {
 		this.overlays.clear();
 	}
 
@@ -77,7 +77,7 @@ class OverlayManager {
 		return null;
 	}
 
-	public void addOverlay(OverlayDelegate overlay) throws RemoteException {
+	public synchronized void addOverlay(OverlayDelegate overlay) throws RemoteException {
 		// Adding an overlay with an existing id replaces the old entry instead of creating a
 		// duplicate.
 		this.removeOverlay(overlay.getId());
@@ -86,7 +86,7 @@ class OverlayManager {
 		sortOverlays();
 	}
 
-	public boolean removeOverlay(String id) throws RemoteException {
+	public synchronized boolean removeOverlay(String id) throws RemoteException {
 		OverlayDelegate overlay = findOverlay(id);
 		if (overlay != null)
 			return this.overlays.remove(overlay);
@@ -94,17 +94,20 @@ class OverlayManager {
 			return false;
 	}
 
-	public void sortOverlays() {
+	public synchronized void sortOverlays() {
 		Object[] objs = this.overlays.toArray();
 		// Arrays.sort is stable, so overlays with equal z-index keep their insertion order.
 		Arrays.sort(objs, this.comparator);
-		this.overlays.clear();
+		// The sorted list replaces the old one whole, so a draw meanwhile never sees it empty or
+		// part filled; the changes above hold the same lock, so none is lost.
+		CopyOnWriteArrayList<OverlayDelegate> sortedList = new CopyOnWriteArrayList<OverlayDelegate>();
 		Object[] sorted;
 		int j = (sorted = objs).length;
 		for (int i = 0; i < j; i++) {
 			Object obj = sorted[i];
-			this.overlays.add((OverlayDelegate) obj);
+			sortedList.add((OverlayDelegate) obj);
 		}
+		this.overlays = sortedList;
 	}
 
 	public void drawAll(GL10 gl) {

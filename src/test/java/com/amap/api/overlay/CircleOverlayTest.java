@@ -1,6 +1,7 @@
 package com.amap.api.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.amap.api.maps.model.LatLng;
@@ -10,6 +11,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -66,6 +70,12 @@ public class CircleOverlayTest {
 		assertEquals(Math.abs(polygon), triangles, 1);
 		assertTrue(Math.abs(polygon) / 2 > Math.PI * 668 * 668);
 
+		// At 60 degrees north Mercator draws a metre twice as long: 100 m is 1339.7 world pixels.
+		CircleDelegateImpl north = circle(100, 0, 0);
+		north.setCenter(new LatLng(60, 0));
+		north.updateBuffers();
+		assertEquals(1339f, north.fillBuffer.get(270), 0);
+
 		// A new radius drops the geometry; a radius of 0 is not drawn.
 		calls.clear();
 		c.setRadius(0);
@@ -93,5 +103,36 @@ public class CircleOverlayTest {
 		assertEquals(Arrays.asList("red " + 1 / 255f, "red " + 2 / 255f, "red " + 3 / 255f), fills);
 		assertTrue(manager.removeOverlay(first.getId()));
 		assertEquals(null, manager.findOverlay(first.getId()));
+	}
+
+	@Test
+	public void overlaysAddedFromTwoThreadsAreAllKeptWhileTheListStaysWhole() throws Exception {
+		OverlayManager manager = new OverlayManager();
+		CircleDelegateImpl top = circle(50, 0, 10);
+		manager.addOverlay(top);
+		List<CircleDelegateImpl> added = new ArrayList<CircleDelegateImpl>();
+		for (int i = 0; i < 400; i++) {
+			added.add(circle(50, 0, i % 7));
+		}
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		List<Future<Object>> adds = new ArrayList<Future<Object>>();
+		for (List<CircleDelegateImpl> half : Arrays.asList(added.subList(0, 200), added.subList(200, 400))) {
+			adds.add(threads.submit(() -> {
+				for (CircleDelegateImpl c : half) {
+					manager.addOverlay(c);
+				}
+				return null;
+			}));
+		}
+		// As a draw meanwhile sees it: the top circle never leaves the list while the others sort in.
+		int missing = 0;
+		while (!adds.get(0).isDone() || !adds.get(1).isDone()) {
+			missing += manager.findOverlay(top.getId()) == null ? 1 : 0;
+		}
+		threads.shutdown();
+		assertEquals(0, missing);
+		for (CircleDelegateImpl c : added) {
+			assertSame(c, manager.findOverlay(c.getId()));
+		}
 	}
 }
