@@ -400,7 +400,7 @@ public class AppServer {
 			return data(rows);
 		}
 		case "wsUserRssModel": {
-			// The app reads "Failure" as "module added" and "success" as "not added".
+			// Adding answers "success", or "Failure" for an unknown or already shown module.
 			List<Integer> subs = subs(h);
 			Integer mid = Integer.valueOf(p.get("mid"));
 			if ("0".equals(p.get("oper"))) {
@@ -410,7 +410,7 @@ public class AppServer {
 			if (add) {
 				subs.add(mid);
 			}
-			return ok(add ? "Failure" : "success");
+			return ok(add ? "success" : "Failure");
 		}
 		case "wsUserReg": {
 			if (find("users", "account", p.get("account")) != null) {

@@ -174,7 +174,8 @@ public class Upgrade {
 									}else{
 										if (IsBegin) {
 											IsBegin = false;	 
-											new UploadTask(mContext).execute(entity.getUrl(),Environment.getExternalStorageDirectory().getPath() + "/ihn","qcyn_v");
+											// In the app's own folder, so no other app can replace the package before it installs
+											new UploadTask(mContext).execute(entity.getUrl(),mContext.getFilesDir().getPath(),"qcyn_v");
 										} else {
 											if(mydialog!=null){
 												mydialog.show();
@@ -390,6 +391,7 @@ public class Upgrade {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
+		file.setReadable(true, false); // the installer reads it by its path; others cannot write it
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		mContext.startActivity(intent);
 		if(entity.getUpdatestatus() == 2) {

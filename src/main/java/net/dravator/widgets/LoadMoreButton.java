@@ -13,6 +13,7 @@ import net.dravator.shouguang.R;
 public class LoadMoreButton extends RelativeLayout {
 	private TextView	tvLoadMore;
 	private OnClickListener	l;
+	private boolean	loading;	// from inLoading until the page is judged
 
 	public LoadMoreButton(Context context) {
 		super(context);
@@ -23,11 +24,17 @@ public class LoadMoreButton extends RelativeLayout {
 	}
 
 	public void inLoading() {
+		loading = true;
 		getChildAt(0).setVisibility(View.VISIBLE);
 		tvLoadMore.setText(R.string.loading);
 	}
 	
+	public boolean isLoading() {
+		return loading;
+	}
+
 	public void judgeList(List<Object> data) {
+		loading = false;
 		if (null==data||data.size()<20) {
 			getChildAt(0).setVisibility(View.GONE);
 		}else {

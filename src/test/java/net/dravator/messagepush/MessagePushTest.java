@@ -14,6 +14,7 @@ import android.widget.TextView;
 import appserver.AppServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.dravator.messagepush.module.MessageGetService;
@@ -30,6 +31,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The stand-in holds one message; it hands each message once to a device whose push is on. */
@@ -93,5 +95,23 @@ public class MessagePushTest {
 		assertEquals(MessageGetService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	/** A start command while a poll is under way starts no second one; stopped, the service polls no more. */
+	@Test
+	public void d_onePollAtATimeUntilStopped() {
+		MessagePushManager.init();
+		List<Runnable> polls = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(polls::add); // each poll waits until run below
+		ServiceController<MessageGetService> service = Robolectric.buildService(MessageGetService.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		service.startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, polls.size());
+		service.destroy();
+		polls.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(0, polls.size());
 	}
 }

@@ -2,6 +2,7 @@ package net.dravator.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -73,6 +74,7 @@ public class UpgradeTest {
 	private static void assertInstalls(Intent install) throws Exception {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
 		try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
 			assertEquals(1, apk.getEntry("version.txt").getSize());
 		}

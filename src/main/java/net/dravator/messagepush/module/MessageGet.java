@@ -34,6 +34,8 @@ public class MessageGet {
 	public static TimerTask temerTask = null;
 	private static Handler handler = new Handler();
 	static Runnable runnable = null;
+	static boolean busy = false;	// a request task is in flight; its end posts the next poll
+	static boolean stopped = false;
 	
 	TelephonyManager tm;
 	public String readToString(InputStream inputStream) {
@@ -55,9 +57,11 @@ public class MessageGet {
 		return result;
 	}
 	 public static void stop() {
+		 stopped = true;
 		 handler.removeCallbacks(runnable);
 	 }
 	 public static void ConnectStart(){
+		  stopped = false;
 		  handler.removeCallbacks(runnable);//移除回调事件防止被多次调用  
 	      handler.postDelayed(runnable, 0);	//start
 	 }
@@ -92,10 +96,15 @@ public class MessageGet {
 			path = URLParamsUtil.build(url)+"&push=on";
 			System.out.println("MessageGet path----"+path);
 			parse=new ParseXML();
+			stopped = false;
+			handler.removeCallbacks(runnable);
 			runnable = new Runnable() {
 				@Override
 				public void run() {	
-					new RequestTask().execute("");
+					if (!busy) {
+						busy = true;
+						new RequestTask().execute("");
+					}
 				}
 			};
 			runnable.run();
@@ -124,8 +133,10 @@ public class MessageGet {
 			}
 			
 			input = null;
-			
-			handler.postDelayed(runnable, time);
+			busy = false;
+			if (!stopped) {
+				handler.postDelayed(runnable, time);
+			}
 			super.onPostExecute(result);
 		}
 		

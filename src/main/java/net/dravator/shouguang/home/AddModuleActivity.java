@@ -58,15 +58,13 @@ public class AddModuleActivity extends BaseActivity {
 										BaseEntity item = (BaseEntity) datas
 												.get(0);
 
-										// A status of "Failure" shows the added message and
-										// "success" shows the failed message; the screen closes
-										// with RESULT_OK in both cases.
+										// The screen closes with RESULT_OK in both cases.
 										if ("Failure"
 												.equals(item.getStatus())) {// Failure--0
-											ToastView.showToast("模块添加成功！");
+											ToastView.showToast("模块添加失败！");
 										} else if ("success"
 												.equals(item.getStatus())) {// success--1
-											ToastView.showToast("模块添加失败！");
+											ToastView.showToast("模块添加成功！");
 										}
 										Intent intent = new Intent();
 										intent.putExtra("position",

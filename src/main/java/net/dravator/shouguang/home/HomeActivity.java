@@ -318,8 +318,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				refreshHomeModule();
 				return true;
 			} else {
-				// There is no break after the dialog, so control falls into default and the key is
-				// also passed to super.onKeyDown.
 				MsgBox msg = new MsgBox();
 				msg.setPositiveListener(new DialogInterface.OnClickListener() {
 					@Override
@@ -339,6 +337,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				});
 				msg.setMessage("确定退出吗？");
 				msg.show(this);
+				return true; // the dialog decides; the key does not close the screen too
 			}
 		default:
 			break;

@@ -250,13 +250,14 @@ public class ModuleAdapter extends BaseAdapter implements
                 // Blank cells cannot start edit mode.
                 if (!item.isBlank) {
                     setEditMode(true);
+                    return true; // handled: no click follows to leave edit mode at once
                 }
                 break;
 
             default:
                 break;
         }
-        // Returns false, so the long press is not marked as handled and a click may still follow.
+        // Otherwise not handled, so a click still follows (a blank cell opens the add screen).
         return false;
     }
 

@@ -111,8 +111,9 @@ public class CommentsActivity extends BaseActivity implements
 		    
 		    @Override
 		    public void run() {
-		        // Only while the last page came full: a short last page ends the paging.
-		        if (loadMoreView.getChildAt(0).getVisibility() == View.VISIBLE) {
+		        // Only while the last page came full (a short last page ends the paging) and
+		        // no page is on its way, so redraws ask for each page once.
+		        if (loadMoreView.getChildAt(0).getVisibility() == View.VISIBLE && !loadMoreView.isLoading()) {
 		            loadMoreView.performClick();
 		        }
 		    }
@@ -157,9 +158,10 @@ public class CommentsActivity extends BaseActivity implements
             
             @Override
             public void onResponse(int tag,ArrayList<Object> eList, String data) {
-                // The first element is read as a BaseEntity holding the status; when the status is
-                // not "Success", the button stays unclickable.
-                if("Success".equals(((BaseEntity)eList.get(0)).getStatus())){
+                // The first element is read as a BaseEntity holding the status; the button is
+                // clickable again whatever the server answered.
+                findViewById(R.id.ivSend).setClickable(true);
+                if(!eList.isEmpty() && "Success".equals(((BaseEntity)eList.get(0)).getStatus())){
                     UserNewsCommentEntity entity = new UserNewsCommentEntity();
                     entity.setNickName(UserCenter.getIns().getNickName());
                     entity.setAddtime("刚刚");
@@ -172,7 +174,6 @@ public class CommentsActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                     etContent.setText("");
                     ToastView.showToast("发送成功");
-                    findViewById(R.id.ivSend).setClickable(true);
                 }
             }
             

@@ -78,7 +78,7 @@ public class GoRequest implements Runnable{
 			if (!TextUtils.isEmpty(result)) {
 				final ArrayList<Object> list = JsonParse.getJsonParse().parseWebDataToList("data", result, entityClass);
 				
-				if (list == null || (list.size() > 0 && "DataIsNull".equals(((BaseEntity) list.get(0)).getStatus()))) { // 无效结果
+				if (list == null || (list.size() > 0 && (list.get(0) == null || "DataIsNull".equals(((BaseEntity) list.get(0)).getStatus())))) { // 无效结果（首项未能解析也算）
 					error(1, "noresult");
 					return;
 				}

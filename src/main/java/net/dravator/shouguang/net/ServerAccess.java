@@ -139,13 +139,12 @@ public class ServerAccess {
 
     // 新闻列表接口
     public void wsNewsList(int requestCode, int id, String sortType, int currPage, OnRequestCallback onResponse) {
-        // Only currPage and SortType are added as parameters. The id argument does not reach the
-        // request.
         GoRequest request = GoRequestPool.get();
         request.setRequestCode(requestCode);
         request.setMethod("wsNewsList");
         request.setEntityClass(NewsListEntity.class);
         request.setOnResponseListener(onResponse);
+        request.addParam("id", id);
         request.addParam("currPage", currPage);
         // The key is sent as "SortType", capital S, exactly as the server expects it. Keys in this
         // class are not normalized, so spelling and case must match the server method.

@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import appserver.AppServer;
 
 import com.dalritix.BarCodeTestActivity;
+
+import java.time.Duration;
 
 import net.dravator.launch.Screens;
 import net.dravator.shouguang.R;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The stand-in gives a new device modules 1-5; 6 (城市网, a web link), 7 and 8 can be added. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,10 @@ public class HomeActivityTest {
 		home.findViewById(R.id.rlUserCenter).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginNeedDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// Back asks "确定退出吗？" first; the screen stays open until the answer.
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(!home.isFinishing());
 	}
 
 	/** Each module opens the screen its attribute names; an empty cell opens the add-module screen. */
@@ -120,6 +129,8 @@ public class HomeActivityTest {
 		Screens.waitFor(() -> choices.getAdapter().getCount() == 3);
 		choices.performItemClick(null, 0, 0);
 		Screens.waitFor(page::isFinishing);
+		assertEquals("模块添加成功！", ((TextView) ShadowToast.getLatestToast().getView()
+				.findViewById(net.dravator.base.R.id.tvToastContent)).getText().toString());
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		shadowOf(home).receiveResult(add, Activity.RESULT_OK, shadowOf(page).getResultIntent());
 		Screens.waitFor(() -> !modules.getList().get(5).isBlank);
@@ -127,7 +138,13 @@ public class HomeActivityTest {
 		cell(5, R.id.rivIcon).performClick();
 		assertEquals("http://api.portal.example:8002/wap/shoplist.aspx?id=1", opened(WebViewActivity.class).getStringExtra("url"));
 
-		cell(5, R.id.rivIcon).performLongClick();
+		// Held past the long-press time and lifted: edit mode stays on.
+		View held = grid.getChildAt(5).findViewById(R.id.rivIcon);
+		long t = SystemClock.uptimeMillis();
+		held.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		held.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(modules.isEditMode());
 		cell(5, R.id.ivClose).performClick();
 		assertTrue(modules.getList().get(5).isBlank);

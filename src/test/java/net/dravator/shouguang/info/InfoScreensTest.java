@@ -22,6 +22,9 @@ import android.widget.Toast;
 
 import appserver.AppServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,6 +37,7 @@ import net.dravator.shouguang.info.news.NewsContentActivity;
 import net.dravator.shouguang.info.picture.DownloadPhoto;
 import net.dravator.shouguang.info.picture.PictureBrowseActivity;
 import net.dravator.shouguang.info.topic.TopicActivity;
+import net.dravator.shouguang.tradingarea.Trading;
 import net.dravator.shouguang.user.UserCenter;
 
 import org.junit.ClassRule;
@@ -58,7 +62,7 @@ public class InfoScreensTest {
 
 	@Test
 	public void newsListLeadsToTheNewsAndItsComments() throws Exception {
-		InfoActivity info = info("101001");
+		InfoActivity info = info("101001", 1);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.rgTab).getVisibility());
 		final ListView news = (ListView) page(info).findViewById(R.id.lvMain);
 		// Newest first, one header row (top news slider, types, sort tabs) before the rows.
@@ -94,27 +98,32 @@ public class InfoScreensTest {
 		assertEquals("去看了", row(list, 0, R.id.tvContent));
 	}
 
-	/** Module 101002 shows only the news page: no tabs, no picture or topic page. */
+	/** Module 101002 shows only the news page, with its own news: no tabs, no picture or topic page. */
 	@Test
-	public void newsOnlyModuleHasNoTabs() {
-		InfoActivity info = info("101002");
+	public void newsOnlyModuleHasNoTabs() throws Exception {
+		InfoActivity info = info("101002", 2);
 		assertEquals(View.GONE, info.findViewById(R.id.rgTab).getVisibility());
 		ViewGroup container = (ViewGroup) info.findViewById(R.id.rlContainer);
 		assertEquals(1, container.getChildCount());
 		assertTrue(container.getChildAt(0).findViewById(R.id.ibtnpls) != null);
+		final ListView news = (ListView) page(info).findViewById(R.id.lvMain);
+		waitFor(() -> news.getAdapter().getCount() == 2);
+		assertEquals("春季摄影展", row(news, 1, R.id.tvTitle));
 	}
 
 	@Test
 	public void picturesPageToTheLastAndOpenAnAtlas() throws Exception {
-		InfoActivity info = info("101001");
+		InfoActivity info = info("101001", 1);
 		((RadioButton) info.findViewById(R.id.rPicture)).setChecked(true);
 		assertEquals("图说", text(info, R.id.tvTitle));
 		final ListView atlas = (ListView) page(info).findViewById(R.id.lvMain);
 		// 22 atlases, two a row: the first page of 20, then the last rows scrolled to ask for the
 		// rest, a short page that ends the paging.
 		waitFor(() -> atlas.getAdapter().getCount() == 10);
+		int asked = calls("wsAtlasList");
 		atlas.setSelection(9);
 		waitFor(() -> atlas.getAdapter().getCount() == 11);
+		assertEquals(asked + 1, calls("wsAtlasList")); // the last rows drawn ask for page 2 once
 		atlas.setSelection(10);
 		idle(300);
 		assertEquals(11, atlas.getAdapter().getCount());
@@ -161,7 +170,7 @@ public class InfoScreensTest {
 
 	@Test
 	public void topicListLeadsToItsProgrammesAndTheirNews() throws Exception {
-		InfoActivity info = info("101001");
+		InfoActivity info = info("101001", 1);
 		((RadioButton) info.findViewById(R.id.rSpecialTopic)).setChecked(true);
 		final ListView topics = (ListView) page(info).findViewById(R.id.lvMain);
 		waitFor(() -> topics.getAdapter().getCount() == 2);
@@ -202,7 +211,7 @@ public class InfoScreensTest {
 		logIn(0);
 		content.setText("路通了");
 		send.performClick();
-		idle(300);
+		waitFor(send::isClickable); // refused, it can be sent again
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, ((ListView) comments(2).findViewById(R.id.lvMain)).getAdapter().getCount());
 
@@ -219,9 +228,9 @@ public class InfoScreensTest {
 		assertEquals("阿宁", row(stored, 0, R.id.tvNickName));
 	}
 
-	private static InfoActivity info(String attribute) {
+	private static InfoActivity info(String attribute, int id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
-				.putExtra("attribute", attribute).putExtra("id", 1).putExtra("name", "新闻");
+				.putExtra("attribute", attribute).putExtra("id", id).putExtra("name", "新闻");
 		return Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
 	}
 
@@ -238,6 +247,12 @@ public class InfoScreensTest {
 	private static void logIn(int uid) {
 		UserCenter.getIns().setSelfEntity(null);
 		Settings.getPreferences().edit().putInt(UserCenter.USER_ID, uid).commit();
+	}
+
+	/** How often the stand-in has been asked this method. */
+	private static int calls(String method) throws Exception {
+		JsonObject calls = JsonParser.parseString(Trading.get("calls")).getAsJsonObject();
+		return calls.has(method) ? calls.get(method).getAsInt() : 0;
 	}
 
 	private static View page(InfoActivity info) {

@@ -13,6 +13,7 @@ import appserver.AppServer;
 import java.util.ArrayList;
 
 import net.dravator.shouguang.net.entity.AdverEntity;
+import net.dravator.shouguang.net.entity.BaseEntity;
 import net.dravator.shouguang.net.entity.AtlasListEntity;
 import net.dravator.shouguang.net.entity.UserLoginEntity;
 
@@ -110,15 +111,22 @@ public class ServerAccessTest {
 		assertEquals(0, reply(r -> SA.wsAdver(0, r)).errCode);
 	}
 
-	/** A method the server doesn't know: a SOAP Fault, so no reply text. */
+	/** A method the server doesn't know (a SOAP Fault, so no reply text), or ads that NoSetter can't take: errors. */
 	@Test
 	public void emptyReply() throws Exception {
-		GoRequest request = GoRequestPool.get();
-		request.setMethod("wsNoSuchMethod");
-		request.setEntityClass(AdverEntity.class);
-		assertEquals(1, reply(r -> {
-			request.setOnResponseListener(r);
-			new Thread(request).start();
-		}).errCode);
+		for (String method : new String[] { "wsNoSuchMethod", "wsAdver" }) {
+			GoRequest request = GoRequestPool.get();
+			request.setMethod(method);
+			request.setEntityClass(method.equals("wsAdver") ? NoSetter.class : AdverEntity.class);
+			assertEquals(1, reply(r -> {
+				request.setOnResponseListener(r);
+				new Thread(request).start();
+			}).errCode);
+		}
+	}
+
+	/** An entity with a field but not its setter. */
+	public static class NoSetter extends BaseEntity {
+		String imgUrl;
 	}
 }

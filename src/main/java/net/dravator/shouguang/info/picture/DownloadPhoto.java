@@ -112,6 +112,7 @@ public class DownloadPhoto {
 
 		} catch (Exception e) {
 			Log.i("cjy", "DownloadPhoto download photo error ");
+			file.delete(); // no partial image stays behind to be taken as downloaded
 
 		} finally {// 关闭连接和流
 			try {
@@ -131,8 +132,7 @@ public class DownloadPhoto {
 			}
 
 		}
-		// The path is returned even when the download threw, so callers cannot tell success from a
-		// partial or empty file.
+		// The path is returned even when the download threw; the file is then gone.
 		return file.getAbsolutePath();
 
 	}
@@ -145,9 +145,9 @@ public class DownloadPhoto {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			int length = conn.getContentLength();
-			// A local file shorter than the server's Content-Length is deleted and reported as
-			// absent. When the length is unknown (-1), any existing file counts as complete.
-			if (length > file.length()) {
+			// A local file shorter than the server's Content-Length, or empty, is deleted and
+			// reported as absent. When the length is unknown (-1), a non-empty file counts as complete.
+			if (length > file.length() || file.length() == 0) {
 				file.delete();
 				boo = false;
 			} else {
@@ -183,7 +183,7 @@ public class DownloadPhoto {
 			savePath = download_picture_dir + fileName;
 			File file = new File(savePath);
 			// An empty file is created up front. The length check that follows then finds it
-			// shorter than the remote size and deletes it before the content is rewritten.
+			// empty and deletes it before the content is rewritten.
 			if (!file.exists()) {
 				file.createNewFile();
 			}

@@ -50,8 +50,9 @@ public class PicPageAction implements AdImgSlideView.OnADClick {
 
 			@Override
 			public void run() {
-				// Only while the last page came full: a short last page ends the paging.
-				if (loadMoreView.getChildAt(0).getVisibility() == View.VISIBLE) {
+				// Only while the last page came full (a short last page ends the paging) and
+				// no page is on its way, so redraws ask for each page once.
+				if (loadMoreView.getChildAt(0).getVisibility() == View.VISIBLE && !loadMoreView.isLoading()) {
 					loadMoreView.performClick();
 				}
 			}

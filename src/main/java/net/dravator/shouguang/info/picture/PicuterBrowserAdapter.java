@@ -58,9 +58,7 @@ public class PicuterBrowserAdapter extends PagerAdapter
 
         AtalsImageEntity prictureBrowserEntity = (AtalsImageEntity) alObjects.get(position);
 
-        // The StringBuilder turns a null URL into "null", which passes the emptiness check and is
-        // then requested as a URL.
-        String imagePath = new StringBuilder().append(prictureBrowserEntity.getImgUrl()).toString();
+        String imagePath = prictureBrowserEntity.getImgUrl();
         if (!TextUtils.isEmpty(imagePath))
         {
             loadRemoteImage(imagePath, imageview, position);

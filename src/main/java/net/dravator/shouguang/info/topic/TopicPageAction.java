@@ -44,8 +44,9 @@ public class TopicPageAction implements AdImgSlideView.OnADClick, AdapterView.On
 			
 			@Override
 			public void run() {
-				// Only while the last page came full: a short last page ends the paging.
-				if (loadMoreView.getChildAt(0).getVisibility() == View.VISIBLE) {
+				// Only while the last page came full (a short last page ends the paging) and
+				// no page is on its way, so redraws ask for each page once.
+				if (loadMoreView.getChildAt(0).getVisibility() == View.VISIBLE && !loadMoreView.isLoading()) {
 					loadMoreView.performClick();
 				}
 			}
