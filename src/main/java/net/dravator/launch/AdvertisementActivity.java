@@ -50,7 +50,9 @@ public class AdvertisementActivity extends Activity {
 			public void run() {
 				// After the delay this screen finishes itself and opens the home screen, so back
 				// does not return to the advertisement.
-				controller.goToIndex(AdvertisementActivity.this);
+				if (!isFinishing()) { // not once back has closed this screen
+					controller.goToIndex(AdvertisementActivity.this);
+				}
 			}
 		}, model.getAdvertisementDelay());
 	}

@@ -193,8 +193,8 @@ public class StartImageUnits {
 							URL url = new URL(loadimgurl);
 							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 							
-							// Responses of 400 or higher leave an empty file behind; the catch
-							// below removes a partly written file on any failure.
+							// Responses of 400 or higher remove the empty file; the catch below
+							// removes a partly written file on any failure.
 							if(conn.getResponseCode()<400){
 								FileOutputStream out = new FileOutputStream(file);
 								InputStream in = conn.getInputStream();
@@ -207,6 +207,9 @@ public class StartImageUnits {
 								conn.disconnect();
 								in.close();
 								out.close();
+							}else{
+								boo = false;
+								file.delete(); // no empty image for the next launch; fetched again then
 							}
 						}
 					}catch(Exception e){

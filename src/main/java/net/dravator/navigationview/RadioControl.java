@@ -80,6 +80,7 @@ public class RadioControl {
 			// An empty list leaves nothing checked and fires no callback.
 			if (getList().size() > 0) {
 				((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+				oldposition = 0;
 				if (radioCallBack != null) {
 					radioCallBack.onNavigationClick(getList().get(0));
 				}

@@ -88,8 +88,8 @@ public class TimeLineView extends ScrollView {
 		View v = LayoutInflater.from(getContext()).inflate(R.layout.time_line_float_item, null);
 		TextView textView = (TextView)v.findViewById(R.id.tvTitle);
 		textView.setText(text);
-		// Tags are appended after the footer, not before it.
-		linearLayout.addView(v);
+		// Tags go before the footer, as content does.
+		addView(v);
 		floatList.add(v);
 	}
 

@@ -79,6 +79,9 @@ public class CustomWebView extends WebView {
         TelephonyManager mTelephonyMgr = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = mTelephonyMgr.getSubscriberId();
         String imei = mTelephonyMgr.getDeviceId();
+        if (imei == null) { // no telephony, e.g. a tablet
+            imei = "";
+        }
         mTelephonyMgr.getDeviceId();
         String mobileSystemNo = Build.VERSION.RELEASE;
         String sys = mobileSystemNo;

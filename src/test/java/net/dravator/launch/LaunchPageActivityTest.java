@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,6 +18,8 @@ import android.widget.ImageView;
 import appserver.AppServer;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.dravator.shouguang.R;
 import net.dravator.shouguang.home.HomeActivity;
@@ -73,6 +76,26 @@ public class LaunchPageActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(shown.isFinishing());
+	}
+
+	/** A start image the server fails to send leaves nothing saved, so it is fetched again. */
+	@Test
+	public void aFailedDownloadSavesNoStartImage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StartImageUnits.getInstance(app).setImageUrl("http://api.portal.example:8002/none/start.png");
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown); // after the download
+		done.await(20, TimeUnit.SECONDS);
+		assertEquals("", StartImageUnits.getInstance(app).getoldPath());
+	}
+
+	/** Back on the advertisement closes it; home is not opened after it. */
+	@Test
+	public void backOnTheAdvertisementOpensNothing() {
+		AdvertisementActivity shown = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+		shown.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 
 	/** In airplane mode the page says so and its OK closes it, opening nothing. */

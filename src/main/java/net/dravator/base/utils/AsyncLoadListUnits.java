@@ -49,11 +49,13 @@ public class AsyncLoadListUnits {
 						}
 					}
 				}, mContext);
-		// A non-null return is a cache hit and is shown at once; otherwise the callback sets the
-		// image later.
+		// A non-null return is a cache hit and is shown at once; otherwise the view is cleared
+		// (not left with a recycled row's picture) and the callback sets the image later.
 		if (beanicon != null) {
 			imageView.setImageBitmap(beanicon);
-		} 
+		} else {
+			imageView.setImageDrawable(null);
+		}
 	}
 	
 	/**

@@ -113,6 +113,8 @@ public class CarmeraOrAlbumPhotoUtil {
 						Toast.makeText(context, "请选择图片文件！", Toast.LENGTH_SHORT)
 								.show();
 						return null;
+					} else if (!StringUtils.isBlank(thePath)) {
+						imagepath = thePath; // a plain sdcard file: no MediaStore row to query
 					} else {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = context.managedQuery(thisUri, proj, null,
@@ -210,6 +212,8 @@ public class CarmeraOrAlbumPhotoUtil {
 						Toast.makeText(context, "请选择图片文件！", Toast.LENGTH_SHORT)
 								.show();
 						return null;
+					} else if (!StringUtils.isBlank(thePath)) {
+						imagepath = thePath; // a plain sdcard file: no MediaStore row to query
 					} else {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = context.managedQuery(thisUri, proj, null,

@@ -59,6 +59,10 @@ public class MeasureSpaceList {
 			// 获取listview的所有子View的总高度
 			ListView nListView = (ListView) mlistView;
 			rowCounts = counts;
+			// An empty adapter has no item 0 to measure, as in the grid branch.
+			if (counts == 0) {
+				return;
+			}
 			// A list has counts minus one dividers, e.g. 5 rows with a 2 pixel divider add 8
 			// pixels.
 			totalHeight = nListView.getDividerHeight() * (counts - 1);

@@ -47,9 +47,9 @@ public class NetWorkConnectionUtil {
 	 * @return
 	 */
     public static boolean connectionUrlValid(String strUrl){
-    	// Starts true, so a reachable URL answering with a status other than 200, or a timeout,
-    	// still returns true; only a malformed URL returns false.
-    	boolean connectionFalg = true;
+    	// True only when the URL answers 200; a malformed URL, another status or a failed
+    	// connection gives false.
+    	boolean connectionFalg = false;
 		URL url = null;
 		try {
 			url = new URL(strUrl);

@@ -59,7 +59,8 @@ public class PopupWindowTools {
 			
 			popupWindow.setTouchable(true);
 			popupWindow.setFocusable(false);
-			popupWindow.setOutsideTouchable(false);
+			// outside touches reach the interceptor as ACTION_OUTSIDE, which dismisses the window
+			popupWindow.setOutsideTouchable(true);
 			popupWindow.setContentView(qaBarRoot);
 			
 			int x = mX;

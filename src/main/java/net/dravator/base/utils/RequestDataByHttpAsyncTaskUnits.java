@@ -31,9 +31,8 @@ public class RequestDataByHttpAsyncTaskUnits {
 	}
 	public void executeloaddata(){
 		setCurrentpage(0);
-		// Only marks the previous task's result for discarding; the AsyncTask itself is not
-		// cancelled, so its background work still runs.
-		requestWebDataHelpr.onCancelled();
+		// The previous task's result is dropped: a cancelled AsyncTask never reaches onPostExecute.
+		requestWebDataHelpr.cancel(false);
 		requestWebDataHelpr = new  RequestWebDataHelpr();
 		requestWebDataHelpr.execute();
 	}
@@ -46,7 +45,7 @@ public class RequestDataByHttpAsyncTaskUnits {
 	 * 请求网路后的回执
 	 * @param size
 	 */
-	private void loadmoreresult(int size){
+	private void loadmoreresult(int size, int page){
 		// This is only called when a button is set, and the button must have a View parent.
 		btnLoadMore.setEnabled(true);
 		if(size>0){
@@ -71,7 +70,7 @@ public class RequestDataByHttpAsyncTaskUnits {
 			String msg ="";
 			// On the first page an empty result shows a network error only when offline; later
 			// pages report that all data is loaded.
-			if(currentpage==1){
+			if(page==1){
 				if(!hasNetWork){
 					msg = getResources().getString(R.string.networkerror);
 					ToastView.showToast(msg, mContext);
@@ -98,6 +97,7 @@ public class RequestDataByHttpAsyncTaskUnits {
 			this.isrunning = isrunning;
 		}
 		private boolean isrunning =false;
+		private int page; // the page this task loads
 		
 		@Override
 		protected void onPreExecute() {
@@ -108,6 +108,7 @@ public class RequestDataByHttpAsyncTaskUnits {
 			// The page is advanced before loading, so the first request sees page 1 after
 			// executeloaddata resets it to 0.
 			currentpage =currentpage+1;
+			page =currentpage;
 			// The callback must be set before execute, or this throws.
 			callBackAsyncLister.onPreExecute(currentpage);
 			if(btnLoadMore!=null){
@@ -131,9 +132,9 @@ public class RequestDataByHttpAsyncTaskUnits {
 		@Override
 		protected List<Object> doInBackground(Void... params) {
 			hasNetWork =isHasNetWork();
-			List<Object>  objects = callBackAsyncLister.doInBackground(hasNetWork,currentpage);
-			// A task marked stale through onCancelled drops its result as null, which is handled
-			// as an empty page.
+			List<Object>  objects = callBackAsyncLister.doInBackground(hasNetWork,page);
+			// A task marked stale (setExecutedata(false)) drops its result as null, which is
+			// handled as an empty page.
 			if(!isExecutedata()){
 				objects =null;
 			}
@@ -144,14 +145,14 @@ public class RequestDataByHttpAsyncTaskUnits {
 		protected void onPostExecute(List<Object> result) {
 			super.onPostExecute(result);
 			if(btnLoadMore!=null&&result!=null&&result.size()>0){
-				loadmoreresult(result.size());
+				loadmoreresult(result.size(), page);
 			}else{
 				if(btnLoadMore!=null)
-				loadmoreresult(0);
+				loadmoreresult(0, page);
 			}
-			callBackAsyncLister.onPostExecute(result, currentpage);
+			callBackAsyncLister.onPostExecute(result, page);
 			// Only a first-page load ends the pull-to-refresh header.
-			if(currentpage ==1&&pullToRefreshView!=null){
+			if(page ==1&&pullToRefreshView!=null){
 				pullToRefreshView.onHeaderRefreshComplete();
 			}
 		}

@@ -94,11 +94,11 @@ public class JsonParse {
 					String methodName = "set"
 							+ fieldName.substring(0, 1).toUpperCase()
 							+ fieldName.substring(1);
-					Method method = cla.getMethod(methodName, field.getType());
 					try {
-						// A missing key throws here and is caught, so that field keeps its
-						// default. Values equal to "" and values the setter rejects are skipped
-						// the same way.
+						Method method = cla.getMethod(methodName, field.getType());
+						// A missing setter or key throws here and is caught, so that field keeps
+						// its default. Values equal to "" and values the setter rejects are
+						// skipped the same way.
 						Object filedValue = jsonObject.get(fieldName);
 						if (filedValue != null && !"".equals(filedValue)) {
 							method.invoke(object, filedValue);
@@ -160,8 +160,8 @@ public class JsonParse {
 								String fieldName = field.getName();
 
 								String methodName = "set" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
-								Method method = cla.getMethod(methodName, field.getType());
 								try {
+									Method method = cla.getMethod(methodName, field.getType());
 									if(!childlistKey.equals(fieldName)){
 										Object filedValue = jsonObject.get(fieldName);
 										if (filedValue != null && !"".equals(filedValue)) {
@@ -231,8 +231,8 @@ public class JsonParse {
 								String fieldName = field.getName();
 
 								String methodName = "set" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
-								Method method = cla.getMethod(methodName, field.getType());
 								try {
+									Method method = cla.getMethod(methodName, field.getType());
 									if(imgListKey.equals(fieldName) || commentListKey.equals(fieldName)|| attentionListKey.equals(fieldName)){
 										Class<?> temp = null;
 										if(fieldName.equals(imgListKey)){

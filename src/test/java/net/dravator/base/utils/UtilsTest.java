@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -23,6 +26,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.dravator.base.XHApp;
+import net.dravator.web.CustomWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,19 @@ public class UtilsTest {
 		assertEquals(Arrays.asList("a", "b", "c"), adapter.getList());
 		adapter.setList(Arrays.<Object>asList("d"), false);
 		assertEquals(Arrays.asList("d"), adapter.getList());
+	}
+
+	/** An empty list keeps its height, a URL nothing answers is not valid, a page loads without a device id. */
+	@Test
+	public void emptyListUnreachableUrlAndNoDeviceId() {
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		list.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
+		MeasureSpaceList.setListViewHeightBasedOnChildren(list, new ArrayAdapter<String>(list.getContext(), 0), 1);
+		assertEquals(10, list.getLayoutParams().height);
+		assertFalse(NetWorkConnectionUtil.connectionUrlValid("http://127.0.0.1:1/"));
+		CustomWebView web = new CustomWebView(list.getContext());
+		web.loadUrl("http://api.portal.example:8002/wap/news.aspx");
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("&imei=&"));
 	}
 
 	@Test

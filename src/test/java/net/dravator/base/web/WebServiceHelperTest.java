@@ -1,11 +1,13 @@
 package net.dravator.base.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import appserver.AppServer;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.ClassRule;
@@ -33,5 +35,24 @@ public class WebServiceHelperTest {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("id", null));
 		assertNull(WebServiceHelper.getInstance().GetResponse("", "wsWeather", params, "http://api.portal.example:1/"));
+	}
+
+	/** A Serializable entity: its serialVersionUID has no setter. */
+	public static class Row implements java.io.Serializable {
+		private static final long serialVersionUID = 1L;
+		private Object name;
+
+		public void setName(Object name) {
+			this.name = name;
+		}
+	}
+
+	/** JsonParse skips a field without a setter and fills the others. */
+	@Test
+	public void fieldsWithoutSetterAreSkipped() {
+		assertEquals("a", ((Row) JsonParse.getJsonParse().parseWebDataToObject("{\"name\":\"a\"}", Row.class)).name);
+		List<Object> rows = JsonParse.getJsonParse().parseWebDataToList("data", "{\"data\":[{\"name\":\"b\"}]}",
+				Row.class, Row.class, "sub", "items");
+		assertEquals("b", ((Row) rows.get(0)).name);
 	}
 }

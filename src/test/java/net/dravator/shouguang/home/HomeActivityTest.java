@@ -106,6 +106,18 @@ public class HomeActivityTest {
 		assertTrue(!home.isFinishing());
 	}
 
+	/** A drag a parent takes over (cancelled) is no tap on the ad. */
+	@Test
+	public void cancelledTouchOnTheAdOpensNothing() throws Exception {
+		open();
+		Screens.waitFor(() -> "城市节".equals(text(R.id.txtAdvertTitle)));
+		View ad = home.findViewById(R.id.adImg);
+		long t = SystemClock.uptimeMillis();
+		ad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		ad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 20, 20, 0));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
 	/** Each module opens the screen its attribute names; an empty cell opens the add-module screen. */
 	@Test
 	public void modulesOpenByAttribute() throws Exception {

@@ -6,6 +6,7 @@ import static net.dravator.shouguang.tradingarea.Trading.next;
 import static net.dravator.shouguang.tradingarea.Trading.text;
 import static net.dravator.shouguang.tradingarea.Trading.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import appserver.AppServer;
@@ -24,6 +27,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import net.dravator.base.utils.CarmeraOrAlbumPhotoUtil;
 import net.dravator.launch.Screens;
 import net.dravator.shouguang.R;
 import net.dravator.shouguang.tradingarea.activity.AddShopActivity;
@@ -139,6 +143,23 @@ public class ShopFormsTest {
 		assertTrue(act.isFinishing());
 		await(() -> get("shopPhotos").contains("新店门面"));
 		assertTrue(get("shopPhotos").contains("新店门面"));
+	}
+
+	/** An album answering with a plain sdcard file: that file is the one shown. */
+	@Test
+	public void aPhotoPickedAsAnSdcardFileIsShown() throws Exception {
+		File jpg = new File(Environment.getExternalStorageDirectory(), "shop.jpg");
+		jpg.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		UploadImgActivity act = Robolectric.buildActivity(UploadImgActivity.class,
+				Trading.intent(UploadImgActivity.class).putExtra("id", "1")).setup().get();
+		act.findViewById(R.id.ivshowUploadimg).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent picked = new Intent().setData(Uri.parse("file:///sdcard/shop.jpg"));
+		shadowOf(act).receiveResult(next(act), Activity.RESULT_OK, picked);
+		assertNotNull(((ImageView) act.findViewById(R.id.ivshowUploadimg)).getDrawable());
+		assertEquals(jpg.getPath(),
+				CarmeraOrAlbumPhotoUtil.getStance().activityResultGetPhotoPath(0, Activity.RESULT_OK, picked, act));
 	}
 
 	@Test

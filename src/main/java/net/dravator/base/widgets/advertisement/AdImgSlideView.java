@@ -68,11 +68,12 @@ public class AdImgSlideView extends LinearLayout {
     }
 
     /**
-     * A list of two or more shows the indicator dots, resets to the first slide and starts
-     * autoplay; one item shows the bar without dots; null or empty hides the bar.
+     * Any list starts at its first slide. A list of two or more shows the indicator dots and
+     * starts autoplay; one item shows the bar without dots; null or empty hides the bar.
      */
     public void setData(List<AdImgSlideEntity> alTopNews) {
         alAdvertinfos = alTopNews;
+        topcurrentindex = 0; // the new list starts at its first slide, whatever its size
         indexSlideImgAdapter.setData(alAdvertinfos);
         if (alAdvertinfos != null && alAdvertinfos.size() > 0) {
             txtAdvertTitle.setText(alAdvertinfos.get(0).getAdvTitle());
@@ -89,7 +90,6 @@ public class AdImgSlideView extends LinearLayout {
                 // The adapter is set again after the count changes so the grid rebuilds with the
                 // new column count.
                 gridViewFlipperPoint.setAdapter(viewFlipperPointAdapter);
-                topcurrentindex = 0;
                 // Autoplay starts only here, so single-item lists never rotate on their own.
                 startPlay();
             } else if (alAdvertinfos.size() == 0) {
@@ -196,8 +196,8 @@ public class AdImgSlideView extends LinearLayout {
             // Horizontal distance only; a touch that moves mostly vertically still counts as a
             // click if its x shift is under 10 pixels.
             lastDistance = Math.abs(upX - downX);
-            // 几乎没有横向位移时视为点击
-            if (lastDistance < 10 && alAdvertinfos != null && alAdvertinfos.size() > 0) {
+            // 几乎没有横向位移时视为点击; a cancelled gesture (taken by a parent) is not a click
+            if (MotionEvent.ACTION_UP == ev.getAction() && lastDistance < 10 && alAdvertinfos != null && alAdvertinfos.size() > 0) {
             	if (onADclick != null) {
             		onADclick.onADClick(alAdvertinfos.get(topcurrentindex));
                 }

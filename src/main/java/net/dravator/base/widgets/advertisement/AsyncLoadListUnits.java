@@ -49,10 +49,12 @@ public class AsyncLoadListUnits {
                 }
             }
         },mContext);
-        // A cached bitmap is applied at once; otherwise the image is set when the callback
-        // arrives.
+        // A cached bitmap is applied at once; otherwise the view is cleared and the image is set
+        // when the callback arrives.
         if (cacheImage != null) {
             imageView.setImageBitmap(cacheImage);
+        } else {
+            imageView.setImageDrawable(null); // not the recycled row's previous picture
         }
     }
     
