@@ -24,3 +24,6 @@ allow_registration = true
 min_seconds_between_registrations = 0
 
 VirtualHost "chat.example"
+
+-- multi-user chat rooms (xmppEngine's joinRooms)
+Component "conference.chat.example" "muc"

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -35,7 +37,8 @@ public class ftpUploadEngine {
 	private boolean bInUploading = false;
 	private boolean bStopUpload ;
 	private FTPClient ftpClient =  null ;
-	private ArrayList<uploadInfo> taskList = new ArrayList<uploadInfo>();
+	// added to and removed from by callers while the upload runs in the background
+	private List<uploadInfo> taskList = Collections.synchronizedList(new ArrayList<uploadInfo>());
 	private IOnUploadStatusListener mOnUploadStatusListener = null;  
 	
 	private class uploadTask {
@@ -95,10 +98,11 @@ public class ftpUploadEngine {
 					taskInfo.info = currentUpload;
 						
 					try {
-						if( ftpClient.isConnected() == false )
+						// one login a connection: the next tasks go on in the same session
+						if( ftpClient.isConnected() == false ){
 							ftpClient.connect(ftpUrl, ftpPort);
-						
-	                    bResult = ftpClient.login(ftpUsername, ftpPwd);
+							bResult = ftpClient.login(ftpUsername, ftpPwd);
+						}
 	                    int returnCode = ftpClient.getReplyCode();
 	                    if (bResult && FTPReply.isPositiveCompletion(returnCode)) {
 	                    	ftpClient.setControlEncoding("UTF-8");
@@ -130,12 +134,18 @@ public class ftpUploadEngine {
 									taskInfo.status = STATUS_START;
 									publishProgress(taskInfo);
 									
+									// the start is read later on the main thread: the progress goes in an object of its own
+									taskInfo = new uploadTask();
+									taskInfo.info = currentUpload;
 									taskInfo.status = STATUS_PROGRESS;
 									
 									while( ( c = fin.read(bytes))!= -1)
 									{
-										if( bStopUpload )
+										if( bStopUpload ){
+											fin.close();
+											out.close();
 											return null;
+										}
 											
 										out.write( bytes, 0, c);
 										lFileUploaded += c;
@@ -145,12 +155,15 @@ public class ftpUploadEngine {
 										publishProgress(taskInfo);
 									}
 							        
+									fin.close();
 									out.flush();
 									out.close();
 									
 									taskList.remove(0);
 									
-									ftpClient.completePendingCommand();
+									// a transfer the server refuses or aborts at its end is an error
+									if( !ftpClient.completePendingCommand() )
+										throw new IOException(ftpClient.getReplyString());
 									// the file is whole on the server: report its end and URL
 									taskInfo = new uploadTask();
 									taskInfo.info = currentUpload;

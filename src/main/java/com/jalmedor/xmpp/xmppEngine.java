@@ -486,9 +486,10 @@ public class xmppEngine {
 			@Override
 			protected Integer doInBackground(xmppAccount... arg0) {
 
-				// Login always drops the old connection and builds a new one, so any joined room
-				// and its listener are lost without ExitRooms being called.
+				// Login always drops the old connection and builds a new one; a joined room is
+				// left first, so it is not kept bound to the dead connection.
 				if (mConnection != null) {
+					ExitRooms();
 					mConnection.disconnect();
 					mConnection = null;
 				}
@@ -680,6 +681,8 @@ public class xmppEngine {
 				submitForm.setAnswer("muc#roomconfig_maxusers", numbers);
 
 				mMultiUserChat.sendConfigurationForm(submitForm);
+				// as on joining, the room's messages go to the room listener
+				mMultiUserChat.addMessageListener(roomMsgListener);
 
 			} catch (XMPPException e) {
 				e.printStackTrace();

@@ -1,8 +1,8 @@
 package net.dravator.upload;
 
 /**
- * Result codes returned by ContinueFTP.upload; UploadManager only checks for
- * UPLOAD_FROM_BREAK_FAILED.
+ * Result codes returned by ContinueFTP.upload; UploadManager counts UPLOAD_NEW_FILE_SUCCESS,
+ * UPLOAD_FROM_BREAK_SUCCESS and FILE_EXITS as success.
  */
 public enum FtpUploadStatus {
 	CREATE_DIRECTORY_FAILED,// 远程服务器相应目录创建失败

@@ -72,12 +72,16 @@ public class UploadManager {
 					
 					Log.d("cjy", "delay remoteFile:" + curRemoteFile+" fileSize:"+new File(filePath).length());
 					uploadStatus = myFtp.upload(filePath, curRemoteFile, onUploadFinish);
-					// Any status except a failed resume counts as success and reports 100 percent
-					// with the remote path.
-					if (uploadStatus != FtpUploadStatus.UPLOAD_FROM_BREAK_FAILED) {
+					// Only a file whole on the server counts as success and reports 100 percent
+					// with the remote path; any other status ends the upload as failed, with a
+					// null path.
+					if (uploadStatus == FtpUploadStatus.UPLOAD_NEW_FILE_SUCCESS
+							|| uploadStatus == FtpUploadStatus.UPLOAD_FROM_BREAK_SUCCESS
+							|| uploadStatus == FtpUploadStatus.FILE_EXITS) {
 						onUploadFinished(curRemoteFile,100);
 						curRemoteFile = null;
-					}
+					} else
+						onUploadFinished(null, 0);
 					myFtp.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();

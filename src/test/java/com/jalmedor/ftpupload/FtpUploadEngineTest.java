@@ -12,7 +12,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.ClassRule;
@@ -29,13 +32,18 @@ public class FtpUploadEngineTest {
 	@ClassRule
 	public static final TestRule SERVER = AppServer.rule();
 
-	/** Two files to one folder in one run, on one connection: each is whole where its URL says. */
+	/**
+	 * Two files to one folder in one run, on one connection: each start is told, and each file is
+	 * whole where its URL says.
+	 */
 	@Test
 	public void eachFileIsWhereItsUrlSays() throws Exception {
 		ftpUploadEngine engine = new ftpUploadEngine("api.portal.example", 2121, "upload", "upload");
 		final Map<String, String> urls = new HashMap<String, String>();
+		final List<String> started = new ArrayList<String>();
 		engine.setOnUploadStatusListener(new IOnUploadStatusListener() {
 			public boolean onUploadStart(uploadInfo taskInfo, int fileSize) {
+				started.add(taskInfo.getRemoteName());
 				return true;
 			}
 
@@ -63,6 +71,7 @@ public class FtpUploadEngineTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}
+		assertEquals(Arrays.asList(names), started);
 		for (String name : names) {
 			assertEquals("0 http://api.portal.example:8080/ftp/123/" + name, urls.get(name));
 			try (InputStream in = new URL(urls.get(name).substring(2)).openStream()) {

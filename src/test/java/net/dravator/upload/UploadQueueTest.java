@@ -120,12 +120,7 @@ public class UploadQueueTest {
 		UploadQueue queue = UploadQueue.getIns(app);
 		String remote = queue.newUploadTask(UploadQueue.ACTION_UPLOAD_PAIKE_FILE, file.getPath());
 		byte[] whole = Files.readAllBytes(file.toPath());
-		FTPClient ftp = new FTPClient();
-		ftp.connect("api.portal.example", 2121);
-		ftp.login("upload", "upload");
-		ftp.enterLocalPassiveMode();
-		ftp.setFileType(FTP.BINARY_FILE_TYPE);
-		ftp.makeDirectory("/paikepath");
+		FTPClient ftp = ftp();
 		ftp.makeDirectory("/paikepath/" + remote.substring(0, remote.indexOf('/')));
 		assertTrue(ftp.storeFile("/paikepath/" + remote, new ByteArrayInputStream(whole, 0, whole.length / 2)));
 		ftp.disconnect();
@@ -139,19 +134,9 @@ public class UploadQueueTest {
 	/** FTP login refused: the picture task stays queued for the next try and the post is not sent. */
 	@Test
 	public void refusedLoginKeepsTheTask() throws Exception {
-		SysFtpMessageEntity account = new SysFtpMessageEntity();
-		account.setFtpUrl("api.portal.example");
-		account.setFtpPort("2121");
-		account.setAccount("upload");
-		account.setPassword("wrong");
-		account.setFtpPath("/paikepath/");
-		UploadChecks.set(UploadManager.class, UploadManager.getInstance(), "paikeImageFtp", account);
+		paikeAccount("wrong", "/paikepath/");
 
-		UploadQueue queue = UploadQueue.getIns(app);
-		String remote = queue.newUploadTask(UploadQueue.ACTION_UPLOAD_PAIKE_FILE, file.getPath());
-		queue.newTaskPostPaike("被拒", "内容", remote, "", "", "0", "0", "");
-		queue.startUpload();
-		awaitIdleQueue();
+		String remote = paikeTried("被拒");
 
 		assertNull(get(FILES + "/paikepath/" + remote));
 		assertNull(row("paike", "title", "被拒"));
@@ -162,11 +147,7 @@ public class UploadQueueTest {
 	@Test
 	public void noAccountWaitsForTheServer() throws Exception {
 		AppServer.stop();
-		UploadQueue queue = UploadQueue.getIns(app);
-		String remote = queue.newUploadTask(UploadQueue.ACTION_UPLOAD_PAIKE_FILE, file.getPath());
-		queue.newTaskPostPaike("稍后", "内容", remote, "", "", "0", "0", "");
-		queue.startUpload();
-		awaitIdleQueue();
+		String remote = paikeTried("稍后");
 		assertEquals(2, queued());
 
 		AppServer.start();
@@ -175,6 +156,51 @@ public class UploadQueueTest {
 		assertEquals(0, queued());
 		assertEquals("/paikepath/" + remote, row("paike", "title", "稍后").get("imgUrl1").getAsString());
 		assertArrayEquals(Files.readAllBytes(file.toPath()), get(FILES + "/paikepath/" + remote));
+	}
+
+	/** A file on the server where the upload's folder goes: the task stays queued, no post is sent. */
+	@Test
+	public void folderNotMadeKeepsTheTask() throws Exception {
+		FTPClient ftp = ftp();
+		assertTrue(ftp.storeFile("/blocked", new ByteArrayInputStream(new byte[1])));
+		ftp.disconnect();
+		paikeAccount("upload", "/blocked/");
+
+		paikeTried("无目录");
+		assertNull(row("paike", "title", "无目录"));
+		assertEquals(2, queued());
+	}
+
+	/** Queues a paike picture and its post, and waits for the first try; gives the picture's remote path. */
+	private String paikeTried(String title) throws Exception {
+		UploadQueue queue = UploadQueue.getIns(app);
+		String remote = queue.newUploadTask(UploadQueue.ACTION_UPLOAD_PAIKE_FILE, file.getPath());
+		queue.newTaskPostPaike(title, "内容", remote, "", "", "0", "0", "");
+		queue.startUpload();
+		awaitIdleQueue();
+		return remote;
+	}
+
+	/** The paike FTP account as the server gives it, with the password and folder given. */
+	private static void paikeAccount(String password, String path) throws Exception {
+		SysFtpMessageEntity account = new SysFtpMessageEntity();
+		account.setFtpUrl("api.portal.example");
+		account.setFtpPort("2121");
+		account.setAccount("upload");
+		account.setPassword(password);
+		account.setFtpPath(path);
+		UploadChecks.set(UploadManager.class, UploadManager.getInstance(), "paikeImageFtp", account);
+	}
+
+	/** The stand-in's FTP server, logged in, with the paike folder made. */
+	private static FTPClient ftp() throws Exception {
+		FTPClient ftp = new FTPClient();
+		ftp.connect("api.portal.example", 2121);
+		ftp.login("upload", "upload");
+		ftp.enterLocalPassiveMode();
+		ftp.setFileType(FTP.BINARY_FILE_TYPE);
+		ftp.makeDirectory("/paikepath");
+		return ftp;
 	}
 
 	private long queued() {

@@ -307,14 +307,14 @@ public class UserChatUnits {
 								} else {
 									// 发送文件地址
 									xmppMessage message = new xmppMessage();
-									// 设置好对方的JID，以便发送
-									message.setAccount(getSendUserId());
+									// 设置好对方的JID，以便发送: the file's folder is the recipient's id
+									message.setAccount(info.getRemoteDir());
 									// 设置好消息内容，便于发送
 									message.setData(fileUrl);
 									message.setiType(1);
-									global.g_xmppEngine
+									int iRet = global.g_xmppEngine
 											.sendSecretMessage(message);
-									sendToMyFrindMsgListener.sendtomsg(1,0);
+									sendToMyFrindMsgListener.sendtomsg(1, iRet == 0 ? 0 : 1);
 								}
 							}else if(info.getId() == 3){
 								if (iErrorCode != 0) {
@@ -322,14 +322,14 @@ public class UserChatUnits {
 								} else {
 									// 发送文件地址
 									xmppMessage message = new xmppMessage();
-									// 设置好对方的JID，以便发送
-									message.setAccount(getSendUserId());
+									// 设置好对方的JID，以便发送: the file's folder is the recipient's id
+									message.setAccount(info.getRemoteDir());
 									// 设置好消息内容，便于发送
 									message.setData(fileUrl);
 									message.setiType(3);
-									global.g_xmppEngine
+									int iRet = global.g_xmppEngine
 											.sendSecretMessage(message);
-									sendToMyFrindMsgListener.sendtomsg(2,0);
+									sendToMyFrindMsgListener.sendtomsg(2, iRet == 0 ? 0 : 1);
 								}
 							}
 						}
@@ -378,6 +378,9 @@ public class UserChatUnits {
 	private String getFileNameVideo(String url) {
 		int lastposition = url.lastIndexOf(".");
 		int last_index = url.lastIndexOf("_");
+		// no "_" after the extension: the extension runs to the end of the name
+		if (last_index < lastposition)
+			last_index = url.length();
 		if (lastposition > 0)
 			return new StringBuilder(String.valueOf(System.currentTimeMillis()))
 					.append(url.substring(lastposition, last_index)).toString();

@@ -64,6 +64,21 @@ public class PaiKeUploadActivity extends BaseActivity implements
 		initTop();
 		initWidgets();
 		initData();
+		if (savedInstanceState != null && savedInstanceState.getString("curPhotoNum") != null) {
+			// the picker or camera was open when the screen was made anew: its slot takes the result
+			curPhotoNum = savedInstanceState.getString("curPhotoNum");
+			int slot = Integer.parseInt(curPhotoNum) - 1;
+			curImgView = findViewById(new int[] { R.id.ivPic1, R.id.ivPic2, R.id.ivPic3 }[slot]);
+			curUploadItem = new UploadItem();
+			curUploadItem.ivPic = curImgView;
+			curUploadItem.ivClose = findViewById(new int[] { R.id.ivClose1, R.id.ivClose2, R.id.ivClose3 }[slot]);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("curPhotoNum", curPhotoNum);
 	}
 
 	private void initTop() {
@@ -126,7 +141,7 @@ public class PaiKeUploadActivity extends BaseActivity implements
 		case R.id.ivPic1:
 			// The selected view, the slot number and a fresh UploadItem are recorded here.
 			// onActivityResult reads all three when the picker or camera returns, so they must
-			// describe the slot that was tapped.
+			// describe the slot that was tapped (the number is kept if the screen is made anew).
 			this.curImgView = v;
 			this.curPhotoNum = "1";
 			selectPicture();
@@ -135,9 +150,6 @@ public class PaiKeUploadActivity extends BaseActivity implements
 			this.curUploadItem = new UploadItem();
 			this.curUploadItem.ivPic = this.findViewById(R.id.ivPic1);
 			this.curUploadItem.ivClose = this.findViewById(R.id.ivClose1);
-			// The close button carries its own UploadItem as a tag, so the matching ivClose case
-			// can remove exactly that entry from uploadFileList.
-			this.curUploadItem.ivClose.setTag(this.curUploadItem);
 			break;
 		case R.id.ivClose1:
 			this.findViewById(R.id.ivPic1).setBackgroundResource(
@@ -154,7 +166,6 @@ public class PaiKeUploadActivity extends BaseActivity implements
 			this.curUploadItem = new UploadItem();
 			this.curUploadItem.ivPic = this.findViewById(R.id.ivPic2);
 			this.curUploadItem.ivClose = this.findViewById(R.id.ivClose2);
-			this.curUploadItem.ivClose.setTag(this.curUploadItem);
 			break;
 		case R.id.ivClose2:
 			this.findViewById(R.id.ivPic2).setBackgroundResource(
@@ -169,7 +180,6 @@ public class PaiKeUploadActivity extends BaseActivity implements
 			this.curUploadItem = new UploadItem();
 			this.curUploadItem.ivPic = this.findViewById(R.id.ivPic3);
 			this.curUploadItem.ivClose = this.findViewById(R.id.ivClose3);
-			this.curUploadItem.ivClose.setTag(this.curUploadItem);
 			break;
 		case R.id.ivClose3:
 			this.findViewById(R.id.ivPic3).setBackgroundResource(
@@ -354,7 +364,11 @@ public class PaiKeUploadActivity extends BaseActivity implements
 						+ curPhotoNum + ".jpg";
 
 				// Added before compression. If writing the file fails, the item is still in the
-				// list with a path that may not exist.
+				// list with a path that may not exist. It takes the place of the slot's earlier
+				// picture; the close button carries the slot's item in the list as a tag, so the
+				// matching ivClose case removes exactly that entry.
+				uploadFileList.remove(curUploadItem.ivClose.getTag());
+				curUploadItem.ivClose.setTag(curUploadItem);
 				uploadFileList.add(curUploadItem);
 
 				measureImage(curFilePath);

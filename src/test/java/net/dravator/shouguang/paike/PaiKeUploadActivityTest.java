@@ -46,6 +46,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +129,36 @@ public class PaiKeUploadActivityTest {
 		File sent = new File(Environment.getExternalStorageDirectory(), "compressed1.jpg");
 		assertEquals(600, BitmapFactory.decodeFile(sent.getPath()).getWidth());
 		assertArrayEquals(Files.readAllBytes(sent.toPath()), get(FILES + post.get("imgUrl1").getAsString()));
+	}
+
+	/**
+	 * The screen is made anew (turned) while the gallery is open: the picture still comes to its
+	 * slot. The slot tapped again and the gallery left, its close button takes the picture away.
+	 */
+	@Test
+	public void slotKeepsItsPictureAcrossTurnsAndCloses() throws Exception {
+		logIn();
+		Robolectric.buildContentProvider(Gallery.class).create("media");
+		Gallery.path = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg"), 60, 40).getPath();
+		ActivityController<PaiKeUploadActivity> c = Robolectric.buildActivity(PaiKeUploadActivity.class).setup();
+		c.get().findViewById(R.id.ivPic1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(c.get()).getNextStartedActivity();
+		PaiKeUploadActivity a = c.recreate().get();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ivClose1).getVisibility());
+
+		a.findViewById(R.id.ivPic1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		a.findViewById(R.id.ivClose1).performClick();
+		((EditText) a.findViewById(R.id.etTitle)).setText("标题");
+		((EditText) a.findViewById(R.id.etContent)).setText("内容");
+		a.findViewById(R.id.bUpload).performClick();
+		assertEquals("请选择图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(a.isFinishing());
+		MsgBox.dismiss();
 	}
 
 	/** Not logged in: to the login screen; then no text, then no picture: the screen stays. */

@@ -1,6 +1,7 @@
 package net.dravator.shouguang.user.msgcenter.privateletter;
 
 import static net.dravator.launch.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,8 @@ import com.jalmedor.xmpp.xmppAccount;
 import com.jalmedor.xmpp.xmppEngine;
 import com.jalmedor.xmpp.xmppMessage;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,6 +34,7 @@ import net.dravator.base.utils.Encrypt;
 import net.dravator.base.utils.Settings;
 import net.dravator.shouguang.R;
 import net.dravator.shouguang.chat.ChatInterfaceImpl;
+import net.dravator.shouguang.chat.CtoFtpUnit;
 import net.dravator.shouguang.chat.PrivateNoteEntity;
 import net.dravator.shouguang.chat.RemoteloginActivity;
 import net.dravator.shouguang.chat.UserChatUnits;
@@ -39,6 +43,7 @@ import net.dravator.shouguang.user.LoginActivity;
 import net.dravator.shouguang.user.RegisterActivity;
 import net.dravator.shouguang.user.UserCenter;
 import net.dravator.shouguang.user.msgcenter.MsgCenterActivity;
+import net.dravator.upload.UploadChecks;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -238,6 +243,32 @@ public class ChatActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		chatLogsIn(dialog.getButton(AlertDialog.BUTTON_POSITIVE)::performClick);
+	}
+
+	/** A video by an ordinary file name goes up over FTP, and its address comes to the partner. */
+	@Test
+	public void aVideoReachesThePartner() throws Exception {
+		waitFor(() -> !CtoFtpUnit.getCtoFtpUnit(app).getFtpUrl().isEmpty()); // the chat's FTP account
+		otherPhone("2").logOut(); // 阿宁's chat account exists
+		partner = otherPhone("1");
+		logIn("aning", "123456");
+		final int[] sent = { -1 };
+		UserChatUnits units = UserChatUnits.getChatUnits(app);
+		units.setSendToMyFrindMsgListener(new UserChatUnits.SendToMyFrindMsgListener() {
+			public void uploadProgress(int type, int percent) {
+			}
+
+			public void sendtomsg(int type, int error) {
+				sent[0] = error;
+			}
+		});
+		File video = new File(app.getCacheDir(), "clip.mp4");
+		Files.write(video.toPath(), "video".getBytes());
+		units.sendVideo(video.getPath(), "1");
+		waitFor(() -> !partnerGot.isEmpty()); // the address at the partner
+		assertEquals(0, sent[0]);
+		assertEquals(1, partnerGot.get(0).getiType());
+		assertArrayEquals("video".getBytes(), UploadChecks.get(partnerGot.get(0).getData()));
 	}
 
 	@Test
