@@ -90,12 +90,14 @@ public class SinaWebViewAuthorActivity extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			if (url.startsWith(mWeibo.getRedirectUrl())) {
-				handleRedirectUrl(view, url);
+				boolean bound = handleRedirectUrl(view, url);
 				view.stopLoading();
-				// 更改绑定状态 已绑定
+				// 更改绑定状态 已绑定 (only when the redirect carries no error)
 				SharedPreferences spf = getSharedPreferences("sinabangding",
 						MODE_PRIVATE);
-				spf.edit().putInt("sinastatus", 1).commit();
+				if (bound) {
+					spf.edit().putInt("sinastatus", 1).commit();
+				}
 				Intent intent = new Intent();
 				intent.setAction("Update_UI");
 				SinaWebViewAuthorActivity.this.sendBroadcast(intent);
@@ -114,19 +116,23 @@ public class SinaWebViewAuthorActivity extends Activity {
 		}
 	}
 
-	private void handleRedirectUrl(WebView view, String url) {
+	/** Returns whether the redirect signed in (it carries no error). */
+	private boolean handleRedirectUrl(WebView view, String url) {
 		Bundle values = Utility.parseUrl(url);
 		String error = values.getString("error");
 		String error_code = values.getString("error_code");
 
 		if (error == null && error_code == null) {
 			authDialogListener.onComplete(values);
-		} else if (error.equals("access_denied")) {
+			return true;
+		} else if ("access_denied".equals(error)) {
 			authDialogListener.onCancel();
 		} else {
+			// either may come alone: an OAuth error name with no code, or a code with no name
 			authDialogListener.onWeiboException(new WeiboException(error,
-					Integer.parseInt(error_code)));
+					error_code == null ? 0 : Integer.parseInt(error_code)));
 		}
+		return false;
 	}
 
 	class AuthDialogListener implements WeiboDialogListener {

@@ -701,9 +701,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 							Log.d("cjy", "share with picture ");
 							boolean isSdKar = SaveBitmap.isSdKar();
 							if (isSdKar) {
-								Thread thread = new Thread(
-										new TencentShareWithPicture());
-								thread.start();
+								// on LoadImageTask's queue, so it runs once the picture is loaded
+								AsyncTask.SERIAL_EXECUTOR.execute(new TencentShareWithPicture());
 								dialog.show();
 							} else {
 								Toast.makeText(
@@ -1116,8 +1115,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void run() {
-			// Same flow as TencentShareOnlyText, but it sends pngBM and picNameString as well, so
-			// it depends on LoadImageTask having already filled pngBM.
+			// Same flow as TencentShareOnlyText, but it sends pngBM and picNameString as well; it
+			// runs after LoadImageTask, which fills pngBM (null if the download failed).
 			if (!TextUtils.isEmpty(edit.getText().toString())) {
 				try {
 					String leftContentString = edit.getText().toString().trim();

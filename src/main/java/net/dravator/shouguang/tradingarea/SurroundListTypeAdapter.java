@@ -47,6 +47,7 @@ public class SurroundListTypeAdapter extends BaseAdapter {
 
 	public void clear() {
 		mAppList.clear();
+		default_id = 0;
 		notifyDataSetChanged();
 	}
 
@@ -67,6 +68,10 @@ public class SurroundListTypeAdapter extends BaseAdapter {
 
 	public void removeItem(int position) {
 		mAppList.remove(position);
+		// the entries after it move up; default_id follows, and stays in the list if it was the one removed
+		if (position <= default_id && default_id > 0) {
+			default_id--;
+		}
 		notifyDataSetChanged();
 	}
 	private class ViewHolder {
@@ -103,8 +108,7 @@ public class SurroundListTypeAdapter extends BaseAdapter {
 	 * @param newposition
 	 */
 	public void update(int newposition){
-		// Assumes default_id and newposition are valid indices. After clear() or removeItem,
-		// default_id may point past the list.
+		// Assumes newposition is a valid index; clear() and removeItem keep default_id in the list.
 		if (mAppList!=null) {
 			((SurroundListTypeEntity)mAppList.get(default_id)).setIsselect("0");
 			((SurroundListTypeEntity)mAppList.get(newposition)).setIsselect("1");

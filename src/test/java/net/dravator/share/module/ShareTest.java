@@ -18,11 +18,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.weibo.net.SinaWebViewAuthorActivity;
+import com.weibo.net.Weibo;
 
 import net.dravator.launch.Screens;
 import net.dravator.share.R;
@@ -50,6 +57,21 @@ public class ShareTest {
 		signIn(started(share.get()), R.id.sinaAuthorWebView);
 		assertEquals(1, prefs("sinabangding").getInt("sinastatus", 0));
 		sendWhenBound(share, "分享成功");
+	}
+
+	/** Sina's sign-in ending in an error with no code, or denied, leaves it unbound. */
+	@Test
+	public void sinaSignInThatEndsInAnErrorLeavesItUnbound() throws Exception {
+		ActivityController<ShareActivity> share = shareVia(0, "你好", "");
+		share.get().findViewById(R.id.ivTitleRight).performClick();
+		Intent page = started(share.get());
+		for (String error : new String[] { "?error=invalid_request", "?error=access_denied&error_code=21330" }) {
+			Activity auth = Robolectric.buildActivity(SinaWebViewAuthorActivity.class, page).setup().get();
+			WebView web = (WebView) auth.findViewById(R.id.sinaAuthorWebView);
+			shadowOf(web).getWebViewClient().onPageStarted(web, Weibo.getInstance().getRedirectUrl() + error, null);
+			assertTrue(auth.isFinishing());
+		}
+		assertEquals("未绑定", text(share.pause().resume().get(), R.id.status));
 	}
 
 	@Test
@@ -95,6 +117,31 @@ public class ShareTest {
 			sendWhenBound(shareVia(target, "图", picture.toURI().toString()), target == 0 ? "分享成功" : "微博分享成功");
 			assertTrue(saved.isFile());
 		}
+	}
+
+	/** Sent while its picture is still coming, Tencent shares it once it has come. */
+	@Test
+	public void tencentSharesAPictureStillDownloadingOnceItHasCome() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		prefs("tencentbangding").edit().putInt("tencentstatus", 1).putString("oauthoauth_token", "t").commit();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		try (ServerSocket server = new ServerSocket(0)) {
+			final ShareActivity share = shareVia(1, "图", "http://127.0.0.1:" + server.getLocalPort() + "/p.png").get();
+			try (Socket picture = server.accept()) {
+				Scanner request = new Scanner(picture.getInputStream());
+				while (!request.nextLine().isEmpty()) { // the request, up to its blank line
+				}
+				share.findViewById(R.id.ivTitleRight).performClick();
+				Thread.sleep(500);
+				shadowOf(Looper.getMainLooper()).idle();
+				picture.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: image/png\r\n\r\n".getBytes());
+				picture.getOutputStream().write(png.toByteArray());
+			}
+			Screens.waitFor(share::isFinishing);
+		}
+		assertEquals("微博分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, successes);
 	}
 
 	@Test

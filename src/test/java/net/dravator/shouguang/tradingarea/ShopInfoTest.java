@@ -89,6 +89,15 @@ public class ShopInfoTest {
 		assertEquals("3", error.getStringExtra("attribute"));
 	}
 
+	/** A shop the server no longer has (as from an old favourite): the screen says so and closes. */
+	@Test
+	public void aShopThatFailsToLoadSaysSoAndCloses() throws Exception {
+		ShopInfoActivity act = Robolectric.buildActivity(ShopInfoActivity.class,
+				Trading.intent(ShopInfoActivity.class).putExtra("id", "999")).setup().get();
+		awaitToast("请求失败，请稍后再试");
+		assertTrue(act.isFinishing());
+	}
+
 	@Test
 	public void aFavouriteIsAddedOnceAndCheckInNeedsALogin() throws Exception {
 		ShopInfoActivity act = open("2");

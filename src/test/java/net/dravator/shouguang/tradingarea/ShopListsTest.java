@@ -5,6 +5,7 @@ import static net.dravator.shouguang.tradingarea.Trading.get;
 import static net.dravator.shouguang.tradingarea.Trading.next;
 import static net.dravator.shouguang.tradingarea.Trading.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,12 @@ public class ShopListsTest {
 		return next(web);
 	}
 
+	/** A link with "id" in its name but no id parameter is left to the page to load. */
+	private static void loadsInThePage(Activity web) {
+		WebView view = (WebView) web.findViewById(R.id.webView);
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, NetConfig.SERVER_URL + "wap/guide.aspx"));
+	}
+
 	@Test
 	public void categoryGridAndSearchOpenTheListWhoseLinksOpenShopsAndUsers() throws Exception {
 		SurroundingActivity act = Robolectric.buildActivity(SurroundingActivity.class).setup().get();
@@ -86,6 +93,7 @@ public class ShopListsTest {
 		assertEquals(ShopInfoActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("1", shop.getStringExtra("id"));
 		assertEquals(UserInfoActivity.class.getName(), follow(web, "ucenter://uid:2").getComponent().getClassName());
+		loadsInThePage(web);
 	}
 
 	@Test
@@ -117,6 +125,7 @@ public class ShopListsTest {
 
 		WebShopPictureActivity page = Robolectric.buildActivity(WebShopPictureActivity.class, picture).setup().get();
 		assertEquals(2, follow(page, "reply://uid:2").getIntExtra("fid", 0));
+		loadsInThePage(page);
 		page.findViewById(R.id.ivDianPing).performClick();
 		Intent reply = next(page);
 		assertEquals(0, reply.getIntExtra("fid", -1));

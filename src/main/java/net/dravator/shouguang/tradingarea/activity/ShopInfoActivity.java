@@ -39,7 +39,8 @@ import net.dravator.upgrade.Upgrade;
 
 /**
  * Shop detail screen. The shop is loaded once in onCreate, and detailIntroEntity stays null until
- * the response arrives, so every action is guarded against that state.
+ * the response arrives, so every action is guarded against that state; if the load fails, the
+ * screen says so and closes.
  */
 public class ShopInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -99,9 +100,9 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        // This guard runs before the switch, so while loading even the back button only shows a
-        // toast and does not finish. The later null checks inside the cases can never fail.
-        if (detailIntroEntity == null) {
+        // This guard runs before the switch, so while loading every button but back only shows a
+        // toast. The later null checks inside the cases can never fail.
+        if (detailIntroEntity == null && v.getId() != R.id.ivTitleLeft) {
             ToastView.showToast("正在努力加载中...");
             return;
         }
@@ -238,7 +239,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Requests the shop once. The first item of the response becomes detailIntroEntity, which
-     * unlocks onClick. An error leaves the entity null, so actions keep showing the loading toast.
+     * unlocks onClick. On an error the entity stays null, so the screen says so and closes.
      */
     private void initData() {
         ServerAccess.getIns().wsShopMessage(0, getIntent().getStringExtra("id"), new OnRequestCallback() {
@@ -253,6 +254,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(int requestCode, int errorCode, String errorInfo) {
+                ToastView.showToast(getString(R.string.requestFailed));
+                finish();
             }
         });
     }

@@ -103,7 +103,7 @@ public class SurroundContentActivity extends BaseActivity implements
 		 * Order matters. The ucenter scheme is checked first, then picture links, then any URL
 		 * containing "id". That last check also matches "Picture.aspx?id=", which is why the
 		 * picture check comes before it. A URL containing "id" but with an empty id parameter
-		 * returns true and loads nothing.
+		 * loads as any other link.
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -127,10 +127,9 @@ public class SurroundContentActivity extends BaseActivity implements
 							uri.getQueryParameter("id"));
 					return flag;
 				}
-			}else{
-				// Only URLs without "id" fall back to the default WebViewClient behaviour.
-				flag = super.shouldOverrideUrlLoading(view, url);
 			}
+			// Other URLs, and those with no id parameter, fall back to the default WebViewClient behaviour.
+			flag = super.shouldOverrideUrlLoading(view, url);
 			return flag;
 		}
 	}

@@ -127,7 +127,7 @@ public class WebShopPictureActivity extends BaseActivity implements
 			// Returning true stops the WebView from loading the URL itself.
 			boolean result = true;
 			// Custom schemes are checked first. Any other URL containing "id" anywhere is taken
-			// over too, even when it has no id query parameter, in which case nothing opens.
+			// over too, unless it has no id query parameter; then it loads as any other link.
 			if (url.startsWith("reply://")) {
 				UserReplyActivity.launch(WebShopPictureActivity.this, getIntent().getIntExtra("shopId", 0), getIntent().getIntExtra("imgId", 0), WebFunctionFilter.getUid(url));
 			} else if (url.startsWith("ucenter://")) {
@@ -138,9 +138,11 @@ public class WebShopPictureActivity extends BaseActivity implements
 				String id = uri.getQueryParameter("id");
 				if (!TextUtils.isEmpty(id)) {
 					ShopInfoActivity.launch(WebShopPictureActivity.this, id);
+				} else {
+					result = super.shouldOverrideUrlLoading(view, url);
 				}
 			} else {
-				// Only URLs without "id" are left to the default WebView handling.
+				// URLs without "id" are left to the default WebView handling.
 				result = super.shouldOverrideUrlLoading(view, url);
 			}
 			return result;
