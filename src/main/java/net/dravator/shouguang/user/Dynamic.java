@@ -68,7 +68,7 @@ public class Dynamic{
 				title = spanTitle(item.getNickName()+" 点评了 "+item.getPName(), null, new NoLineClickSpan(new ClickUserName(item.getUid())), item.getNickName());
 				title = spanTitle(item.getNickName()+" 点评了 "+item.getPName(), title, new NoLineClickSpan(new ClickShop(item.getPid())), item.getPName());
 				ratingBar.setVisibility(View.VISIBLE);
-				ratingBar.setNumStars(item.getStar());
+				ratingBar.setRating(item.getStar());
 				break;
 			case 105002:
 				title = spanTitle(item.getNickName()+" 分享了新闻 "+item.getPName(), null, new NoLineClickSpan(new ClickUserName(item.getUid())), item.getNickName());

@@ -38,27 +38,29 @@ public class LoginNeedDialog extends Dialog implements View.OnClickListener {
 		this.registerListener = positiveListener;
 	}
 	public void setMessage(CharSequence message) {
-		// The two leading spaces are stored for later use in onCreate, where setMessage is called
-		// again and adds two more. A message set after onCreate appears without the padding; one
-		// set before it shows four spaces.
+		// Shown with two leading spaces, at once or, when set before onCreate, from there. Without
+		// a message the layout's own prompt stays.
 		this.message = "  "+message;
 		if (tvMessage != null) {
-			tvMessage.setText(message);
+			tvMessage.setText(this.message);
 		}
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_login_dialog);
-		// The close, login and register views use the ids ivSetting, ivLogin and ivQrCode; onClick
-		// matches on ivQrCode for register.
+		// The close, login and register views and the message use the ids ivSetting, ivLogin,
+		// ivQrCode and tvContent; onClick matches on ivQrCode for register.
 		ivClose = (ImageView)findViewById(R.id.ivSetting);
 		ivLogin = (ImageView)findViewById(R.id.ivLogin);
 		ivRegister = (ImageView)findViewById(R.id.ivQrCode);
+		tvMessage = (TextView)findViewById(R.id.tvContent);
 		ivClose.setOnClickListener(this);
 		ivLogin.setOnClickListener(this);
 		ivRegister.setOnClickListener(this);
-		setMessage(message);
+		if (message != null) {
+			tvMessage.setText(message);
+		}
 	}
 	public void onClick(View v) {
 		// Dismiss can throw if the window is already gone; the error is logged so the listener

@@ -21,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import net.dravator.base.BaseActivity;
 import net.dravator.base.utils.MsgBox;
@@ -152,10 +153,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 	private void saveSignature() {
 		// Compares the untrimmed field text with the cached signature, so trailing spaces alone
-		// still cause a request; a null cached signature would throw here.
+		// still cause a request; a null cached signature counts as the empty text the field shows.
 		if (UserCenter.getIns().getSelfEntity() != null 
-				&& !UserCenter.getIns().getSelfEntity().getSignature()
-				.equals(etSignature.getText().toString())) {
+				&& !etSignature.getText().toString()
+				.equals(Objects.toString(UserCenter.getIns().getSelfEntity().getSignature(), ""))) {
 			ServerAccess.getIns().wsUserSignature(0,
 					UserCenter.getIns().getSavedUserId(),
 					etSignature.getText().toString().trim(),

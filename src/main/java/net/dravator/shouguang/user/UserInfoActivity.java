@@ -201,9 +201,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					"fans");
 			break;
 		case R.id.ivFollowMe:
-			// jugeLoggedOn gates the request on a login; the shown code does not check that the
-			// profile entity has loaded.
-			if (UserCenter.getIns().jugeLoggedOn(this)) {
+			// jugeLoggedOn gates the request on a login; a tap before the profile entity has loaded
+			// (or after it failed to) does nothing.
+			if (UserCenter.getIns().jugeLoggedOn(this) && entity != null) {
 				ToastView.showToast("正在请求服务器");
 				ServerAccess.getIns().wsUserFriendsOper(0,
 						UserCenter.getIns().getSavedUserId(), entity.getId(),

@@ -6,11 +6,13 @@ import static net.dravator.shouguang.user.UserTesting.logIn;
 import static net.dravator.shouguang.user.UserTesting.next;
 import static net.dravator.shouguang.user.UserTesting.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,10 +25,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import net.dravator.shouguang.R;
 import net.dravator.shouguang.chat.ChatInterfaceImpl;
 import net.dravator.shouguang.chat.UserEntity;
+import net.dravator.shouguang.net.OnRequestCallback;
+import net.dravator.shouguang.net.ServerAccess;
 import net.dravator.shouguang.net.entity.DetailIntroEntity;
 import net.dravator.shouguang.tradingarea.Trading;
 import net.dravator.shouguang.tradingarea.activity.UserReplyActivity;
@@ -70,8 +75,15 @@ public class CollectionMsgCenterTest {
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("老街茶馆", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		// a long press on the row, held until it asks, then let go
+		View shown = list.getChildAt(0);
+		float x = shown.getWidth() / 2f, y = shown.getTop() + shown.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		confirm();
+		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.noResult).getVisibility());
 	}
@@ -91,6 +103,13 @@ public class CollectionMsgCenterTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
+	private static void leaveOpen() throws InterruptedException {
+		for (int ms = 0; ms < 3000; ms += 10) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+	}
+
 	@Test
 	public void messageCenterShowsNoticesAndCommentsOnMyPhotos() throws Exception {
 		logIn("xiaohai", "123456");
@@ -100,12 +119,9 @@ public class CollectionMsgCenterTest {
 		// rows plus the load-more footer
 		await(() -> notices.getAdapter().getCount() == 3);
 		assertEquals("欢迎使用", rowText(notices, 0, R.id.tvComment));
-		// Left open 3 s, it has asked for its notices a few times, not on every layout pass.
-		for (int ms = 0; ms < 3000; ms += 10) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-		assertTrue(calls("wsSysNotice") - asked <= 5);
+		// Left open 3 s, it has asked for its notices once: two rows are the last page.
+		leaveOpen();
+		assertEquals(1, calls("wsSysNotice") - asked);
 
 		((RadioButton) a.findViewById(R.id.rbComments)).setChecked(true);
 		ListView comments = page(a);
@@ -117,6 +133,36 @@ public class CollectionMsgCenterTest {
 		assertEquals(UserReplyActivity.class.getName(), reply.getComponent().getClassName());
 		assertEquals(2, reply.getIntExtra("fid", 0));
 		assertEquals(1, reply.getIntExtra("imgid", 0));
+	}
+
+	@Test
+	public void commentsAskForEachFurtherPageOnceAndNoneAfterTheLast() throws Exception {
+		logIn("aning", "123456");
+		final int[] answered = new int[1];
+		OnRequestCallback count = new OnRequestCallback() {
+			public void onResponse(int requestCode, ArrayList<Object> list, String url) {
+				answered[0]++;
+			}
+
+			public void onError(int requestCode, int errorNo, String url) {
+			}
+		};
+		ServerAccess.getIns().wsShopUploadPhoto(0, "1", 2, "/ftp/door.jpg", "门口", count);
+		for (int i = 1; i <= 21; i++) {
+			ServerAccess.getIns().wsUserShopImageComment(0, 1, 2, 0, "第" + i + "条", count);
+		}
+		await(() -> answered[0] == 22);
+		int asked = calls("wsUserShopImageCommentList");
+		MsgCenterActivity a = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+		((RadioButton) a.findViewById(R.id.rbComments)).setChecked(true);
+		ListView comments = page(a);
+		// 20 rows and the footer, then the list scrolled to its end
+		await(() -> comments.getAdapter().getCount() == 21);
+		comments.setSelection(20);
+		await(() -> comments.getAdapter().getCount() > 21);
+		leaveOpen();
+		assertEquals(22, comments.getAdapter().getCount());
+		assertEquals(2, calls("wsUserShopImageCommentList") - asked);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import net.dravator.shouguang.R;
 
@@ -28,7 +29,9 @@ public class LoginNeedDialogTest {
 		};
 		dialog.setLoginListener(record);
 		dialog.setRegisterListener(record);
+		dialog.setMessage("评论前请先登录");
 		dialog.show();
+		assertEquals("  评论前请先登录", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
 		dialog.findViewById(R.id.ivQrCode).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(2, which);

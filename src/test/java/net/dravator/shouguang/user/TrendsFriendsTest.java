@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import appserver.AppServer;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.dravator.shouguang.R;
+import net.dravator.shouguang.tradingarea.WebInterfaceImpl;
 import net.dravator.shouguang.user.friend.FriendTrendsActivity;
 import net.dravator.shouguang.user.friend.FriendsActivity;
 
@@ -96,6 +98,16 @@ public class TrendsFriendsTest {
 		Intent profile = next(a);
 		assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(1, profile.getIntExtra("uid", 0));
+
+		// a followed user's review shows its score as filled stars
+		WebInterfaceImpl.getWebInterfaceImpl().wsUserShopComment("1", "1", "4", "环境很好");
+		FriendTrendsActivity b = Robolectric.buildActivity(FriendTrendsActivity.class).setup().get();
+		await(() -> texts(rows(b, R.id.tlvMainFollowed)).contains("小海 点评了 老街茶馆|"));
+		for (TextView row : rows(b, R.id.tlvMainFollowed)) {
+			if (row.getText().toString().contains("点评了")) {
+				assertEquals(4f, ((RatingBar) ((View) row.getParent()).findViewById(R.id.ratingBar)).getRating(), 0f);
+			}
+		}
 	}
 
 	private static FriendsActivity friends(int uid, String type) {

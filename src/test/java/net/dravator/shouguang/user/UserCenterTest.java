@@ -6,13 +6,17 @@ import static net.dravator.shouguang.user.UserTesting.logIn;
 import static net.dravator.shouguang.user.UserTesting.next;
 import static net.dravator.shouguang.user.UserTesting.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 import appserver.AppServer;
 
 import net.dravator.shouguang.R;
+import net.dravator.shouguang.tradingarea.Trading;
 import net.dravator.shouguang.user.friend.FriendsActivity;
 import net.dravator.shouguang.user.msgcenter.MsgCenterActivity;
 
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The user center and its links, the points screen, another user's profile and following. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +166,23 @@ public class UserCenterTest {
 		b.findViewById(R.id.ivFollowMe).performClick();
 		await(() -> R.drawable.user_cancle_follow_me == followImage(b));
 		assertEquals("粉丝\n1", text(profile(1), R.id.tvFans));
+	}
+
+	@Test
+	public void offlineTheUserCenterPausesAndFollowWaitsForTheProfile() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		// a user whose signature has not come from the server
+		Trading.login(2);
+		Robolectric.buildActivity(UserCenterActivity.class).setup().pause();
+
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("uid", 1);
+		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, it).setup().get();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
+		a.findViewById(R.id.ivFollowMe).performClick();
+		assertNull(toast());
 	}
 
 	@Test

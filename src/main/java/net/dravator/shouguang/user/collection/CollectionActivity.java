@@ -72,9 +72,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 					}
 				});
 				msg.show(CollectionActivity.this);
-				// Returning false does not consume the long press, so a normal click may also fire
-				// afterwards.
-				return false;
+				// Returning true consumes the long press, so no item click opens the shop behind the
+				// dialog.
+				return true;
 			}
 		});
 		

@@ -27,6 +27,8 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
      * response.
      */
     private int currPage = 1;
+    /** A load-more request is in flight; the last page came (fewer than the 20 rows of a page). */
+    private boolean loading, lastPage;
     private MsgCenterActivity activity;
     private View root;
     private CommentsAdapter adapter;
@@ -66,6 +68,7 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
                                                 // After page 1 loads currPage becomes 2, which is
                                                 // what the load-more button asks for next.
                                                 currPage++;
+                                                lastPage = list.size() < 20;
                                                 adapter.setList(list);
                                                 loadMoreView
                                                         .judgeList(list);
@@ -100,8 +103,12 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing here blocks a second request while one is in flight; repeated triggers
-                // can ask for the same currPage twice.
+                // One request at a time, and none after the last page, however often the rows near
+                // the end are bound.
+                if (loading || lastPage) {
+                    return;
+                }
+                loading = true;
                 loadMoreView.inLoading();
                 ServerAccess
                         .getIns()
@@ -118,6 +125,8 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
                                         // so a failed request keeps the same page for the next
                                         // try.
                                         currPage++;
+                                        loading = false;
+                                        lastPage = list.size() < 20;
                                         pullToRefresh
                                                 .onHeaderRefreshComplete();
                                         adapter.addList(list);
@@ -129,6 +138,7 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
                                             int requestCode,
                                             int errorCode,
                                             String errorInfo) {
+                                        loading = false;
                                         pullToRefresh
                                                 .onHeaderRefreshComplete();
                                         loadMoreView.judgeList(null);

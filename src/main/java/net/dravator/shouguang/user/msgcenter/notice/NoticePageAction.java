@@ -20,6 +20,8 @@ import net.dravator.widgets.LoadMoreButton;
  */
 public class NoticePageAction implements AdapterView.OnItemClickListener {
     private int currPage = 1;
+    /** A load-more request is in flight; the last page came (fewer than the 20 rows of a page). */
+    private boolean loading, lastPage;
     private MsgCenterActivity activity;
     private View root;
     private PullToRefreshView pullToRefresh;
@@ -47,6 +49,7 @@ public class NoticePageAction implements AdapterView.OnItemClickListener {
                                 // After a successful first page currPage is 2 for the next
                                 // load-more.
                                 currPage++;
+                                lastPage = list.size() < 20;
                                 loadMoreView.judgeList(list);
                                 // Unlike load-more, this replaces the list instead of appending to
                                 // it.
@@ -81,6 +84,12 @@ public class NoticePageAction implements AdapterView.OnItemClickListener {
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // One request at a time, and none after the last page, however often the rows near
+                // the end are bound.
+                if (loading || lastPage) {
+                    return;
+                }
+                loading = true;
                 loadMoreView.inLoading();
                 ServerAccess
                         .getIns()
@@ -94,6 +103,8 @@ public class NoticePageAction implements AdapterView.OnItemClickListener {
                                         // A failed load leaves currPage alone, so the next try
                                         // asks for the same page.
                                         currPage++;
+                                        loading = false;
+                                        lastPage = list.size() < 20;
                                         loadMoreView
                                                 .judgeList(list);
                                         adapter.addList(list);
@@ -102,6 +113,7 @@ public class NoticePageAction implements AdapterView.OnItemClickListener {
                                     @Override
                                     public void onError(int requestCode,
                                                         int errorCode, String errorInfo) {
+                                        loading = false;
                                         loadMoreView
                                                 .judgeList(null);
                                     }
