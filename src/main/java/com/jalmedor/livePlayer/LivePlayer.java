@@ -44,7 +44,7 @@ public class LivePlayer extends VideoView {
     private static final int MSG_INIT_WAITING = 2;
     private static final int MSG_BEATS_TICKS = 1000;
 
-    private static Handler mHandler=null;
+    private Handler mHandler=null;
 
     public static boolean mbIsInit = false;
     private String TAG = "LivePlayer";
@@ -81,8 +81,6 @@ public class LivePlayer extends VideoView {
     }
 
     private void initData(){
-        // mHandler is static, so each new LivePlayer replaces the handler that the earlier
-        // instances post to.
         mHandler = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
@@ -232,6 +230,8 @@ public class LivePlayer extends VideoView {
                 Log.d(TAG,"openUrl setVideoPath out");
                 // Quality is set after the path, and the first heartbeat comes one second later.
                 setVideoQuality(16);
+                // A heartbeat still pending from an earlier open is dropped, so only one chain runs.
+                mHandler.removeMessages(MSG_HEAT_BEATS);
                 mHandler.sendEmptyMessageDelayed(MSG_HEAT_BEATS, MSG_BEATS_TICKS);
                 Log.d(TAG,"openUrl out!");
             }
@@ -262,6 +262,8 @@ public class LivePlayer extends VideoView {
                 setVideoPath(mPlayUrl,audioOnly);
                 Log.d(TAG,"openUrl setVideoPath out");
                 setVideoQuality(16);
+                // A heartbeat still pending from an earlier open is dropped, so only one chain runs.
+                mHandler.removeMessages(MSG_HEAT_BEATS);
                 mHandler.sendEmptyMessageDelayed(MSG_HEAT_BEATS, MSG_BEATS_TICKS);
                 Log.d(TAG,"openUrl out!");
             }
@@ -299,8 +301,9 @@ public class LivePlayer extends VideoView {
     }
     public int seek(int iTimeInSec){
         Log.d(TAG,"seek pos:"+iTimeInSec);
-        // Seconds are converted to the milliseconds that seekTo expects.
-        seekTo(iTimeInSec * 1000);
+        // Seconds on the reported timeline are shifted back by the time base and converted to
+        // the milliseconds that seekTo expects.
+        seekTo((iTimeInSec + mPlayingBase) * 1000);
         return 0;
     }
     public int getDuration(){

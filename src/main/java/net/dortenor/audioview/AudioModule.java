@@ -138,11 +138,6 @@ private SeekBar Volume_Bar;
 					{
 						saveAudio(progress);
 					}
-					 if(progress==0){
-						 mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-					 }else{
-						 mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-					 }
 				
 				}
 				

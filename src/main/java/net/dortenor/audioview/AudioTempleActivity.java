@@ -66,8 +66,8 @@ public class AudioTempleActivity extends AudioPlayerActivity implements AudioMod
 	}
 	
 	/**
-	 * Builds five blank LiveProgramEntity items. The hour and minute strings are computed but
-	 * never set on any entry.
+	 * Builds five LiveProgramEntity items with no title, each starting at the hour and minute
+	 * computed below.
 	 */
 	public List<Object> getRaido_list(){
 		Calendar mDate = Calendar.getInstance();
@@ -94,7 +94,7 @@ public class AudioTempleActivity extends AudioPlayerActivity implements AudioMod
 				minute = String.valueOf("0" + mminute);
 			}else 
 				minute = String.valueOf(mminute);
-			
+			entry.setBILL_START_TIME(hour + ":" + minute);
 			PG_List.add(entry);
 		}
 		return PG_List;

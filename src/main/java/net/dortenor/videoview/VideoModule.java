@@ -286,13 +286,6 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 							if (progress > 0) {
 								saveAudio(progress);
 							}
-							// Ringer mode 0 is silent and 2 is normal in AudioManager. Dragging to
-							// zero silences the ringer, and any other level restores it.
-							if (progress == 0) {
-								mAudioManager.setRingerMode(0);
-							} else {
-								mAudioManager.setRingerMode(2);
-							}
 
 						}
 

@@ -103,6 +103,9 @@ public class DemandDetailActivity extends BaseActivity implements
 
 		loadDataView.setCommViewListener(this);
 		loadDataView.setListViewDriver(0);
+		// One request returns the whole list, so no next page is offered.
+		loadDataView.setPullTpFootViewLoadMoreDataEnbale(false);
+		loadDataView.setIsLoadMoreData(false);
 		loadMoreListView = loadDataView.getLoadMoreListView();
 		pullToRefreshView = loadDataView.getPullToRefreshView();
 
@@ -173,8 +176,8 @@ public class DemandDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * CurrentPage is ignored: every call fetches the full list for this id, so paging past the
-	 * first page repeats the same rows.
+	 * CurrentPage is ignored: every call fetches the full list for this id, and only page 1 is
+	 * asked for, since load-more is off.
 	 */
 	@Override
 	public List<Object> doInBackGround(int CurrentPage)

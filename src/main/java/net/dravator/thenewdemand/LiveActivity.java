@@ -70,6 +70,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,L
 		
 		loaddataview=(LoadDataView)findViewById(R.id.loaddataview);
 		loaddataview.setCommViewListener(this);
+		// One request returns the whole list, so no next page is offered.
+		loaddataview.setPullTpFootViewLoadMoreDataEnbale(false);
+		loaddataview.setIsLoadMoreData(false);
 		loadMoreListView=loaddataview.getLoadMoreListView();
 		loadMoreListView.setOnItemClickListener(this);
 		loadMoreListView.setDividerHeight(0);

@@ -62,6 +62,9 @@ public class VarietyActivity extends BaseActivity implements
 		
 		loaddataview = (LoadDataView) findViewById(R.id.loaddataview);
 		loaddataview.setCommViewListener(this);
+		// One request returns the whole list, so no next page is offered.
+		loaddataview.setPullTpFootViewLoadMoreDataEnbale(false);
+		loaddataview.setIsLoadMoreData(false);
 		loadMoreListView = loaddataview.getLoadMoreListView();
 		loadMoreListView.setOnItemClickListener(this);
 		loadMoreListView.setDividerHeight(0);

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -36,6 +39,7 @@ public class VideoPlayerTest {
 	static final String VOD = "http://api.portal.example:8002/media/v1-1.mp4";
 	static final String TV = "http://api.portal.example:8002/media/tv1.mp4";
 
+	private ActivityController<VideoTempleActivity> c;
 	private VideoTempleActivity a;
 	private LivePlayer player;
 
@@ -43,7 +47,7 @@ public class VideoPlayerTest {
 		Players.init();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTempleActivity.class);
 		intent.putExtra("url", url).putExtra("title", "第一集").putExtra("mLiveType", live).putExtra("pgType", 1);
-		ActivityController<VideoTempleActivity> c = Robolectric.buildActivity(VideoTempleActivity.class, intent);
+		c = Robolectric.buildActivity(VideoTempleActivity.class, intent);
 		// the manifest starts it in portrait (Robolectric doesn't apply screenOrientation)
 		c.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		a = c.setup().get();
@@ -59,7 +63,11 @@ public class VideoPlayerTest {
 	@Test
 	public void episodePlaysPausesSeeksAndEnds() throws Exception {
 		Players.media(VOD, 90000);
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		open(VOD, false);
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals("the media volume leaves the ringer as set", AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertEquals("0:01:30", text(R.id.totaltime));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("0:00:03", text(R.id.Playingtime));
@@ -81,6 +89,34 @@ public class VideoPlayerTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
 		assertTrue("the end of the episode closes the player", a.isFinishing());
+	}
+
+	/** A stream (HLS) is timed from its first position read; a seek lands where the bar says all the same. */
+	@Test
+	public void streamedEpisodeSeeksToTheTimeOnTheBar() throws Exception {
+		String hls = "http://api.portal.example:8002/vod/v1/playlist.m3u8";
+		Players.media(hls, 90000);
+		open(hls, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		SeekBar bar = (SeekBar) a.findViewById(R.id.Play_Seekbar);
+		bar.setProgress(500);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(text(R.id.Playingtime), text(R.id.Playingtime).matches("0:00:4[56]"));
+	}
+
+	/** An episode tapped twice opens two players; back from the top one, the first plays on with its clock. */
+	@Test
+	public void theFirstOfTwoPlayersKeepsItsClock() throws Exception {
+		Players.media(VOD, 90000);
+		open(VOD, false);
+		ActivityController<VideoTempleActivity> first = c;
+		first.pause();
+		open(VOD, false);
+		c.pause().stop().destroy();
+		a = first.resume().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("0:00:03", text(R.id.Playingtime));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class VarietyTest {
 	@Test
 	public void categoryListsItsEpisodesAndPlaysOne() throws Exception {
 		VarietyActivity a = Robolectric.buildActivity(VarietyActivity.class, new Intent().putExtra("title", "综艺")).setup().get();
-		Screens.waitFor(() -> a.adapter.getCount() == 1);
+		Screens.waitFor(() -> a.adapter.getCount() == 2);
 		View row = a.adapter.getView(0, null, a.loadMoreListView);
 		assertEquals("城市记忆", text(row, R.id.tvshowchinaltitle));
 		assertEquals("老城故事", text(row, R.id.tvshowchinalintro));
@@ -61,5 +61,15 @@ public class VarietyTest {
 		assertEquals("http://api.portal.example:8002/media/v1-2.mp4", play.getStringExtra("url"));
 		assertEquals("第二集", play.getStringExtra("title"));
 		assertFalse(play.getBooleanExtra("mLiveType", true));
+	}
+
+	/** One request gives a category's whole list: twenty episodes show once, with no next page offered. */
+	@Test
+	public void aLongEpisodeListShowsOnce() throws Exception {
+		Intent detail = new Intent().putExtra("title", "每周一笑").putExtra("id", "2");
+		DemandDetailActivity d = Robolectric.buildActivity(DemandDetailActivity.class, detail).setup().get();
+		Screens.waitFor(() -> d.demandDetailListAdapter.getCount() == 20);
+		assertEquals(View.GONE, d.loadMoreListView.findViewById(R.id.btnLoadMore).getVisibility());
+		assertEquals("第20期", ((DemandProgramListItemEntity) d.demandDetailListAdapter.getItem(19)).getTitle());
 	}
 }

@@ -12,4 +12,8 @@ public class LiveProgramEntity {
 	public String getBILL_START_TIME() {
 		return BILL_START_TIME;
 	}
+
+	public void setBILL_START_TIME(String BILL_START_TIME) {
+		this.BILL_START_TIME = BILL_START_TIME;
+	}
 }
