@@ -86,9 +86,8 @@ public class JsonParse {
 					String fieldName = field.getName();
 					String methodName = "set" + fieldName.substring(0, 1).toUpperCase()
 							+ fieldName.substring(1);
-					Method method = cla.getMethod(methodName, field.getType());
-
 					try {
+						Method method = cla.getMethod(methodName, field.getType());
 						if (field.getType() == String.class) {
 							method.invoke(object, jsonObject.getString(fieldName));
 						} else if (field.getType().getName().equals("int")) {
@@ -151,8 +150,8 @@ public class JsonParse {
 								String fieldName = field.getName();
 								String methodName = "set" + fieldName.substring(0, 1).toUpperCase()
 										+ fieldName.substring(1);
-								Method method = cla.getMethod(methodName, field.getType());
 								try {
+									Method method = cla.getMethod(methodName, field.getType());
 									if (!childlistKey.equals(fieldName)) {
 										Object filedValue = jsonObject.get(fieldName);
 										if (filedValue != null && !"".equals(filedValue)) {

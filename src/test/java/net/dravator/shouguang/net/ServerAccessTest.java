@@ -111,22 +111,36 @@ public class ServerAccessTest {
 		assertEquals(0, reply(r -> SA.wsAdver(0, r)).errCode);
 	}
 
-	/** A method the server doesn't know (a SOAP Fault, so no reply text), or ads that NoSetter can't take: errors. */
+	/**
+	 * A method the server doesn't know (a SOAP Fault, so no reply text), or ads that NoConstructor
+	 * can't be made for: errors. A field without its setter (NoSetter) is skipped, not the row.
+	 */
 	@Test
 	public void emptyReply() throws Exception {
 		for (String method : new String[] { "wsNoSuchMethod", "wsAdver" }) {
-			GoRequest request = GoRequestPool.get();
-			request.setMethod(method);
-			request.setEntityClass(method.equals("wsAdver") ? NoSetter.class : AdverEntity.class);
-			assertEquals(1, reply(r -> {
-				request.setOnResponseListener(r);
-				new Thread(request).start();
-			}).errCode);
+			assertEquals(1, call(method, method.equals("wsAdver") ? NoConstructor.class : AdverEntity.class).errCode);
 		}
+		assertTrue(call("wsAdver", NoSetter.class).list.get(0) instanceof NoSetter);
+	}
+
+	private static Reply call(String method, Class<?> entityClass) throws InterruptedException {
+		GoRequest request = GoRequestPool.get();
+		request.setMethod(method);
+		request.setEntityClass(entityClass);
+		return reply(r -> {
+			request.setOnResponseListener(r);
+			new Thread(request).start();
+		});
 	}
 
 	/** An entity with a field but not its setter. */
 	public static class NoSetter extends BaseEntity {
 		String imgUrl;
+	}
+
+	/** An entity with no constructor the parser can call. */
+	public static class NoConstructor extends BaseEntity {
+		public NoConstructor(int unused) {
+		}
 	}
 }
