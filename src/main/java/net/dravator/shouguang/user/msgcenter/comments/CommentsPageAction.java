@@ -27,8 +27,8 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
      * response.
      */
     private int currPage = 1;
-    /** A load-more request is in flight; the last page came (fewer than the 20 rows of a page). */
-    private boolean loading, lastPage;
+    /** The last page came (fewer than the 20 rows of a page). */
+    private boolean lastPage;
     private MsgCenterActivity activity;
     private View root;
     private CommentsAdapter adapter;
@@ -105,10 +105,9 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
             public void onClick(View v) {
                 // One request at a time, and none after the last page, however often the rows near
                 // the end are bound.
-                if (loading || lastPage) {
+                if (loadMoreView.isLoading() || lastPage) {
                     return;
                 }
-                loading = true;
                 loadMoreView.inLoading();
                 ServerAccess
                         .getIns()
@@ -125,7 +124,6 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
                                         // so a failed request keeps the same page for the next
                                         // try.
                                         currPage++;
-                                        loading = false;
                                         lastPage = list.size() < 20;
                                         pullToRefresh
                                                 .onHeaderRefreshComplete();
@@ -138,7 +136,6 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
                                             int requestCode,
                                             int errorCode,
                                             String errorInfo) {
-                                        loading = false;
                                         pullToRefresh
                                                 .onHeaderRefreshComplete();
                                         loadMoreView.judgeList(null);

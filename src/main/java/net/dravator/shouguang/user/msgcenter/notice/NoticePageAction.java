@@ -20,8 +20,8 @@ import net.dravator.widgets.LoadMoreButton;
  */
 public class NoticePageAction implements AdapterView.OnItemClickListener {
     private int currPage = 1;
-    /** A load-more request is in flight; the last page came (fewer than the 20 rows of a page). */
-    private boolean loading, lastPage;
+    /** The last page came (fewer than the 20 rows of a page). */
+    private boolean lastPage;
     private MsgCenterActivity activity;
     private View root;
     private PullToRefreshView pullToRefresh;
@@ -86,10 +86,9 @@ public class NoticePageAction implements AdapterView.OnItemClickListener {
             public void onClick(View v) {
                 // One request at a time, and none after the last page, however often the rows near
                 // the end are bound.
-                if (loading || lastPage) {
+                if (loadMoreView.isLoading() || lastPage) {
                     return;
                 }
-                loading = true;
                 loadMoreView.inLoading();
                 ServerAccess
                         .getIns()
@@ -103,7 +102,6 @@ public class NoticePageAction implements AdapterView.OnItemClickListener {
                                         // A failed load leaves currPage alone, so the next try
                                         // asks for the same page.
                                         currPage++;
-                                        loading = false;
                                         lastPage = list.size() < 20;
                                         loadMoreView
                                                 .judgeList(list);
@@ -113,7 +111,6 @@ public class NoticePageAction implements AdapterView.OnItemClickListener {
                                     @Override
                                     public void onError(int requestCode,
                                                         int errorCode, String errorInfo) {
-                                        loading = false;
                                         loadMoreView
                                                 .judgeList(null);
                                     }
