@@ -22,9 +22,6 @@ import android.widget.Toast;
 
 import appserver.AppServer;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -120,10 +117,10 @@ public class InfoScreensTest {
 		// 22 atlases, two a row: the first page of 20, then the last rows scrolled to ask for the
 		// rest, a short page that ends the paging.
 		waitFor(() -> atlas.getAdapter().getCount() == 10);
-		int asked = calls("wsAtlasList");
+		int asked = Trading.calls("wsAtlasList");
 		atlas.setSelection(9);
 		waitFor(() -> atlas.getAdapter().getCount() == 11);
-		assertEquals(asked + 1, calls("wsAtlasList")); // the last rows drawn ask for page 2 once
+		assertEquals(asked + 1, Trading.calls("wsAtlasList")); // the last rows drawn ask for page 2 once
 		atlas.setSelection(10);
 		idle(300);
 		assertEquals(11, atlas.getAdapter().getCount());
@@ -247,12 +244,6 @@ public class InfoScreensTest {
 	private static void logIn(int uid) {
 		UserCenter.getIns().setSelfEntity(null);
 		Settings.getPreferences().edit().putInt(UserCenter.USER_ID, uid).commit();
-	}
-
-	/** How often the stand-in has been asked this method. */
-	private static int calls(String method) throws Exception {
-		JsonObject calls = JsonParser.parseString(Trading.get("calls")).getAsJsonObject();
-		return calls.has(method) ? calls.get(method).getAsInt() : 0;
 	}
 
 	private static View page(InfoActivity info) {

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,6 +63,12 @@ public class Trading {
 		try (InputStream in = new URL(url.startsWith("http") ? url : "http://api.portal.example:8002/state/" + url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** How often the stand-in has been asked this method. */
+	public static int calls(String method) throws Exception {
+		JsonObject calls = JsonParser.parseString(get("calls")).getAsJsonObject();
+		return calls.has(method) ? calls.get(method).getAsInt() : 0;
 	}
 
 	public static String text(Activity act, int id) {

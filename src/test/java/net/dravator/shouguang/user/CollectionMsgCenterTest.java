@@ -21,9 +21,6 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -93,12 +90,6 @@ public class CollectionMsgCenterTest {
 		return (ListView) ((ViewGroup) a.findViewById(R.id.rlContainer)).getChildAt(0).findViewById(R.id.lvMain);
 	}
 
-	/** How often the stand-in has been asked this method. */
-	private static int calls(String method) throws Exception {
-		JsonObject calls = JsonParser.parseString(Trading.get("calls")).getAsJsonObject();
-		return calls.has(method) ? calls.get(method).getAsInt() : 0;
-	}
-
 	private static String rowText(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
@@ -113,7 +104,7 @@ public class CollectionMsgCenterTest {
 	@Test
 	public void messageCenterShowsNoticesAndCommentsOnMyPhotos() throws Exception {
 		logIn("xiaohai", "123456");
-		int asked = calls("wsSysNotice");
+		int asked = Trading.calls("wsSysNotice");
 		MsgCenterActivity a = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
 		ListView notices = page(a);
 		// rows plus the load-more footer
@@ -121,7 +112,7 @@ public class CollectionMsgCenterTest {
 		assertEquals("欢迎使用", rowText(notices, 0, R.id.tvComment));
 		// Left open 3 s, it has asked for its notices once: two rows are the last page.
 		leaveOpen();
-		assertEquals(1, calls("wsSysNotice") - asked);
+		assertEquals(1, Trading.calls("wsSysNotice") - asked);
 
 		((RadioButton) a.findViewById(R.id.rbComments)).setChecked(true);
 		ListView comments = page(a);
@@ -152,7 +143,7 @@ public class CollectionMsgCenterTest {
 			ServerAccess.getIns().wsUserShopImageComment(0, 1, 2, 0, "第" + i + "条", count);
 		}
 		await(() -> answered[0] == 22);
-		int asked = calls("wsUserShopImageCommentList");
+		int asked = Trading.calls("wsUserShopImageCommentList");
 		MsgCenterActivity a = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
 		((RadioButton) a.findViewById(R.id.rbComments)).setChecked(true);
 		ListView comments = page(a);
@@ -162,7 +153,7 @@ public class CollectionMsgCenterTest {
 		await(() -> comments.getAdapter().getCount() > 21);
 		leaveOpen();
 		assertEquals(22, comments.getAdapter().getCount());
-		assertEquals(2, calls("wsUserShopImageCommentList") - asked);
+		assertEquals(2, Trading.calls("wsUserShopImageCommentList") - asked);
 	}
 
 	@Test
