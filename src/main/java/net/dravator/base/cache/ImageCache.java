@@ -14,7 +14,7 @@ public class ImageCache extends HashMap<String, SoftReference<Bitmap>> {
 	 * collector has cleared counts as not cached.
 	 */
 	public boolean isCached(String imageUrl) {
-		SoftReference<Bitmap> reference = (SoftReference<Bitmap>) get(imageUrl);
+		SoftReference<Bitmap> reference = get(imageUrl);
 		if (containsKey(imageUrl) && reference != null
 				&& reference.get() != null) {
 			return true;

@@ -153,9 +153,8 @@ public class AdImgSlideView extends LinearLayout {
                 topcurrentindex = 0;
             }
             if (topcurrentindex < alAdvertinfos.size()) {
-                Object o = alAdvertinfos.get(topcurrentindex);
-                if (o != null) {
-                    AdImgSlideEntity mainScreenEntity = (AdImgSlideEntity) o;
+                AdImgSlideEntity mainScreenEntity = alAdvertinfos.get(topcurrentindex);
+                if (mainScreenEntity != null) {
                     txtAdvertTitle.setText(mainScreenEntity.getAdvTitle());
                     refreshViewFlipperPointAdapter(topcurrentindex);
                     viewPager.setCurrentItem(topcurrentindex);
@@ -244,9 +243,8 @@ public class AdImgSlideView extends LinearLayout {
         public void onPageSelected(int curScreenIndex) {
             if (alAdvertinfos != null) {
                 topcurrentindex = curScreenIndex;
-                Object o = alAdvertinfos.get(curScreenIndex);
-                if (o != null) {
-                    AdImgSlideEntity mainScreenEntity = (AdImgSlideEntity) o;
+                AdImgSlideEntity mainScreenEntity = alAdvertinfos.get(curScreenIndex);
+                if (mainScreenEntity != null) {
                     txtAdvertTitle.setText(mainScreenEntity.getAdvTitle().toString());
                     refreshViewFlipperPointAdapter(curScreenIndex);
                 }
