@@ -36,8 +36,7 @@ public class NavigationView extends RelativeLayout{
 	}
     
 	private void init(Context context) {
-		View v = LayoutInflater.from(context).inflate(R.layout.radiogroup_layout, null);
-		mainView =v;
+		mainView = LayoutInflater.from(context).inflate(R.layout.radiogroup_layout, null);
 		
 		radioUnits = new RadioControl(context);
 		initWidgets();

@@ -83,8 +83,7 @@ public class CustomWebView extends WebView {
             imei = "";
         }
         mTelephonyMgr.getDeviceId();
-        String mobileSystemNo = Build.VERSION.RELEASE;
-        String sys = mobileSystemNo;
+        String sys = Build.VERSION.RELEASE;
         String phoneType = android.os.Build.MODEL;
         String verName = "";
         int verCode = 0;
