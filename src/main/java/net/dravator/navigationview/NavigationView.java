@@ -31,7 +31,6 @@ public class NavigationView extends RelativeLayout{
 	public NavigationView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);
-		LayoutInflater.from(context);
 		
 	}
     

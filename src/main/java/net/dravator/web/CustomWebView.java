@@ -82,7 +82,6 @@ public class CustomWebView extends WebView {
         if (imei == null) { // no telephony, e.g. a tablet
             imei = "";
         }
-        mTelephonyMgr.getDeviceId();
         String sys = Build.VERSION.RELEASE;
         String phoneType = android.os.Build.MODEL;
         String verName = "";
