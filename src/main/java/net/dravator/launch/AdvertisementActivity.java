@@ -44,9 +44,9 @@ public class AdvertisementActivity extends Activity {
 		imageView.setImageBitmap(bitmap);
 		
 		// 获取handler
-		Handler x = new Handler();
+		Handler handler = new Handler();
 		// 延迟2秒进入首页
-		x.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				// After the delay this screen finishes itself and opens the home screen, so back
 				// does not return to the advertisement.

@@ -58,8 +58,8 @@ public class NavigationView extends RelativeLayout{
 		radioUnits.setRadioCallBack(radioCallBack);
 		
 	}
-    public void addNavItem(NavigationItem lampu) {
-    	radioUnits.getList().add(lampu);
+    public void addNavItem(NavigationItem item) {
+    	radioUnits.getList().add(item);
     	radioUnits.initView();
 	}
     public View getView() {

@@ -18,20 +18,20 @@ public class ToastView {
 	 * replaces the text of the last one.
 	 */
 	static Toast toast = null; 
-	static View layout_2 = null;
+	static View layout = null;
 	
 	/** 
 	* @param result 
 	* @param context 
 	*/ 
 	public static void showToast(String result , Context context ){ 
-		if(layout_2==null)
+		if(layout==null)
 		{
 	        LayoutInflater inflater = (LayoutInflater) context  
 	                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 	        // Inflated once, with the first caller's context. Later contexts are not used for the
 	        // layout.
-	        layout_2 = inflater.inflate(R.layout.toast, null);
+	        layout = inflater.inflate(R.layout.toast, null);
 		}
 		
 		if(toast==null)
@@ -41,10 +41,10 @@ public class ToastView {
 			// LENGTH_LONG.
 			toast.setDuration(Toast.LENGTH_LONG); 
 		}
-        TextView title = (TextView) layout_2.findViewById(R.id.tvToastContent);  
+        TextView title = (TextView) layout.findViewById(R.id.tvToastContent);  
         title.setText(result); 
         
-		toast.setView(layout_2);
+		toast.setView(layout);
 		toast.show();
 	} 
 	public static void showToast(String result){
