@@ -13,7 +13,7 @@ public class MsgBox {
 	private String positiveText = "";
 	private String negativeText = "";
 	private OnClickListener positiveListener;
-	private OnClickListener negativeButton;
+	private OnClickListener negativeListener;
 	/**
 	 * Static, so only one dialog from this class is tracked at a time, across all instances.
 	 */
@@ -35,8 +35,8 @@ public class MsgBox {
 		this.positiveListener = positiveListener;
 	}
 
-	public void setNegativeListener(OnClickListener negativeButton) {
-		this.negativeButton = negativeButton;
+	public void setNegativeListener(OnClickListener negativeListener) {
+		this.negativeListener = negativeListener;
 	}
 
 	public void setMessage(String message) {
@@ -60,8 +60,8 @@ public class MsgBox {
 		if (positiveListener != null) {//确定
 			builder.setPositiveButton(positiveText, positiveListener);
 		} 
-		if (negativeButton != null) {
-			builder.setNegativeButton(negativeText, negativeButton);
+		if (negativeListener != null) {
+			builder.setNegativeButton(negativeText, negativeListener);
 		}
 		alert = builder.create();
 		// show() can throw if the Activity is already finishing; the failure is dropped and the
