@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import net.dravator.shouguang.R;
+import net.dravator.shouguang.net.NetConfig;
 
 public class LoadMoreButton extends RelativeLayout {
 	private TextView	tvLoadMore;
@@ -35,7 +36,7 @@ public class LoadMoreButton extends RelativeLayout {
 
 	public void judgeList(List<Object> data) {
 		loading = false;
-		if (null==data||data.size()<20) {
+		if (null==data||data.size()<NetConfig.PAGE_SIZE) {
 			getChildAt(0).setVisibility(View.GONE);
 		}else {
 			tvLoadMore.setText(R.string.click_to_load_more);
