@@ -6,11 +6,11 @@ public interface  IWebRequestServer {
 	/**
 	 * 获取web服务接口数据，返回对应的json串
 	 * 
-	 * @param serviceUrl
-	 * @param methodname
 	 * @param targetNameSpace
+	 * @param methodname
+	 * @param serviceUrl
 	 * @param nvPairs
 	 * @return
 	 */
-	public String requestWebData(String serviceUrl,String methodname,String targetNameSpace,Map<String, Object> nvPairs);
+	public String requestWebData(String targetNameSpace,String methodname,String serviceUrl,Map<String, Object> nvPairs);
 }
