@@ -189,7 +189,7 @@ public class LaunchPageActivity extends BaseActivity{
 			try {
 				// Fixed two second wait on a background thread keeps the launch page visible
 				// before routing.
-				Thread.sleep(2000);
+				Thread.sleep(data.getWelcomeDelay());
 			} catch (InterruptedException e1) {
 				e1.printStackTrace(); 
 			}
