@@ -66,7 +66,7 @@ public class NetWorkConnectionUtil {
 			// Only the connect step is limited to five seconds; reading the response has no
 			// timeout set.
 			urlConnection.setConnectTimeout(5 * 1000);
-			if (urlConnection.getResponseCode() == 200) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				connectionFalg = true;
 			}
 		} catch (IOException e) {
