@@ -161,7 +161,7 @@ public class LaunchPageActivity extends BaseActivity{
 					intent = new Intent();
 					ComponentName component = new ComponentName("com.android.settings","com.android.settings.WirelessSettings");
 					intent.setComponent(component);
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 				}
 				startActivity(intent);
 		}
