@@ -120,9 +120,9 @@ public class PopupWindowTools {
 	 * @return Animation
 	 */
 	public  Animation outAnimation() {
-		Animation outtoRight = new AlphaAnimation(1.0f, 0.0f);
-		outtoRight.setDuration(200);
-		outtoRight.setInterpolator(new AccelerateInterpolator());
-		return outtoRight;
+		Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+		fadeOut.setDuration(200);
+		fadeOut.setInterpolator(new AccelerateInterpolator());
+		return fadeOut;
 	}
 }
