@@ -96,7 +96,7 @@ public class AsyncImageLoader extends BaseImageLoader {
 		this.defalutBitmap = defalutBitmap;
 	}
 	@Override
-	protected Bitmap setDefalutBitmap() {
+	protected Bitmap getDefalutBitmap() {
 		return defalutBitmap;
 	}
 	@Override

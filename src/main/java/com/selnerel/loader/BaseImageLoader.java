@@ -43,7 +43,7 @@ public abstract class BaseImageLoader {
 	 protected abstract void saveImageToLocal(Bitmap bitmap,String key);
 	 
 	 //默认图片
-	 protected abstract Bitmap setDefalutBitmap();
+	 protected abstract Bitmap getDefalutBitmap();
      
      //清除所有缓存
      protected abstract boolean clearAllDiskCache();
@@ -91,7 +91,7 @@ public abstract class BaseImageLoader {
 			LoadImageRunnable runnable = new LoadImageRunnable(imageView,imageUrl);
 			// The placeholder holds a weak link to the task; the view's drawable is how a finished
 			// task later finds out whether it is still current.
-			AsyncDrawable asyncDrawable=new AsyncDrawable(imageView.getResources(), setDefalutBitmap(), runnable);
+			AsyncDrawable asyncDrawable=new AsyncDrawable(imageView.getResources(), getDefalutBitmap(), runnable);
 			imageView.setImageDrawable(asyncDrawable);
 			ThreadPool.getInstance().addTask(runnable);
 		}
