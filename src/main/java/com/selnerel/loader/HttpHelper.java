@@ -366,7 +366,7 @@ public final class HttpHelper {
 			HttpURLConnection imagehttp = (HttpURLConnection) url.openConnection();
 			imagehttp.setConnectTimeout(5000);
 			dis = new DataInputStream(imagehttp.getInputStream());
-			if (imagehttp.getResponseCode() == 200) {
+			if (imagehttp.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// A missing length is -1 (a chunked or compressed body): readBytes reads to the end.
 				int length = imagehttp.getContentLength();
 				byte[] imgData = readBytes(dis, length);

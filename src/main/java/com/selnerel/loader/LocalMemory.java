@@ -139,7 +139,7 @@ public class LocalMemory {
   			StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
   			// Available blocks times block size, divided by 1048576, gives whole megabytes; the
   			// cast truncates.
-  			double sdFreeMB = ((double) statFs.getAvailableBlocks() * (double) statFs.getBlockSize())/1048576;//将可用空间由byte转换为MB
+  			double sdFreeMB = ((double) statFs.getAvailableBlocks() * (double) statFs.getBlockSize())/MB;//将可用空间由byte转换为MB
   			return (int) sdFreeMB;
   		}
   		
