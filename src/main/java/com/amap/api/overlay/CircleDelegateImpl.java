@@ -98,7 +98,7 @@ class CircleDelegateImpl implements CircleDelegate {
 		float[] stroke = new float[360*3];
 		// Radius in meters times pixels per meter, giving the radius in world pixels at the
 		// deepest zoom; Mercator stretches a metre by 1 / cos(latitude) away from the equator.
-		double metersPerPixel = pixelsPerMeter() * getRadius() / Math.cos(Math.toRadians(center.latitude));
+		double radiusPixels = pixelsPerMeter() * getRadius() / Math.cos(Math.toRadians(center.latitude));
 		IPoint iCenter = new IPoint();
 		MapProjection mapProjection = this.map.getMapCore().getMapstate();
 		// Converts the center into the same integer world-pixel space that the offsets are added
@@ -108,8 +108,8 @@ class CircleDelegateImpl implements CircleDelegate {
 		// One outline point per degree, at angle i*pi/180; each point is x, y, z with z always 0.
 		for(int i=0; i<360; i++) {
 			orientatoin = i*Math.PI / 180;
-			double xOffsetPixelsAtEquator = Math.sin(orientatoin) * metersPerPixel;
-			double yOffsetPixelsAtPole = Math.cos(orientatoin) * metersPerPixel;
+			double xOffsetPixelsAtEquator = Math.sin(orientatoin) * radiusPixels;
+			double yOffsetPixelsAtPole = Math.cos(orientatoin) * radiusPixels;
 			int _x = (int)(xOffsetPixelsAtEquator + iCenter.x);
 			int _y = (int)(yOffsetPixelsAtPole + iCenter.y);
 			FPoint pFPoint = new FPoint();
