@@ -30,10 +30,10 @@ class CircleDelegateImpl implements CircleDelegate {
 	private float zIndex = 0;
 	private boolean visible = true;
 
-	FloatBuffer fillBuffer;
-	FloatBuffer strokeBuffer;
-	int fillCount = 0;
-	int strokeCount = 0;
+	FloatBuffer outlineBuffer;
+	FloatBuffer triangleBuffer;
+	int outlineCount = 0;
+	int triangleCount = 0;
 
 	public CircleDelegateImpl(MapDelegate map) {
 		this.map = map;
@@ -129,12 +129,10 @@ class CircleDelegateImpl implements CircleDelegate {
 			pointsForVerts[k * 3 + 2] = 0;
 			k++;
 		}
-		// fillCount holds the outline point count and pairs with fillBuffer, which is built from
-		// the outline; strokeCount and strokeBuffer hold the triangulated points.
-		this.fillCount = fs.length;
-		this.strokeCount = vertices.length;
-		this.fillBuffer = BufferUtil.makeFloatBuffer(stroke);
-		this.strokeBuffer = BufferUtil.makeFloatBuffer(pointsForVerts);
+		this.outlineCount = fs.length;
+		this.triangleCount = vertices.length;
+		this.outlineBuffer = BufferUtil.makeFloatBuffer(stroke);
+		this.triangleBuffer = BufferUtil.makeFloatBuffer(pointsForVerts);
 	}
 
 	@Override
@@ -144,18 +142,18 @@ class CircleDelegateImpl implements CircleDelegate {
 			return;
 		}
 		// Rebuilds the buffers lazily after clearBuffers reset the counts to zero.
-		if (this.fillBuffer == null || this.strokeBuffer == null
-				|| this.fillCount == 0 || this.strokeCount == 0) {
+		if (this.outlineBuffer == null || this.triangleBuffer == null
+				|| this.outlineCount == 0 || this.triangleCount == 0) {
 			updateBuffers();
 		}
 
-		if (this.fillBuffer != null && this.strokeBuffer != null
-				&& this.fillCount > 0 && this.strokeCount > 0) {
+		if (this.outlineBuffer != null && this.triangleBuffer != null
+				&& this.outlineCount > 0 && this.triangleCount > 0) {
 			GLUtil
 					.drawPolygon(gl, this.getFillColor(),
-							this.getStrokeColor(), this.fillBuffer, this
-									.getStrokeWidth(), this.strokeBuffer,
-							this.fillCount, this.strokeCount);
+							this.getStrokeColor(), this.outlineBuffer, this
+									.getStrokeWidth(), this.triangleBuffer,
+							this.outlineCount, this.triangleCount);
 		}
 	}
 	
@@ -163,13 +161,13 @@ class CircleDelegateImpl implements CircleDelegate {
 	 * Resets both counts to zero so the next draw rebuilds the geometry.
 	 */
 	void clearBuffers() {
-		this.fillCount = 0;
-		this.strokeCount = 0;
-		if (this.fillBuffer != null) {
-			((Buffer) this.fillBuffer).clear();
+		this.outlineCount = 0;
+		this.triangleCount = 0;
+		if (this.outlineBuffer != null) {
+			((Buffer) this.outlineBuffer).clear();
 		}
-		if (this.strokeBuffer != null) {
-			((Buffer) this.strokeBuffer).clear();
+		if (this.triangleBuffer != null) {
+			((Buffer) this.triangleBuffer).clear();
 		}
 	}
 

@@ -50,10 +50,10 @@ public class CircleOverlayTest {
 		c.draw(gl);
 		// 100 m is 669.8 world pixels at the deepest zoom; point i lies at angle i degrees from north.
 		float[] outline = new float[1080];
-		c.fillBuffer.get(outline);
+		c.outlineBuffer.get(outline);
 		assertEquals(Arrays.asList(0f, 669f, 11f, 669f), Arrays.asList(outline[0], outline[1], outline[3], outline[4]));
 		assertEquals(Arrays.asList(669f, 0f), Arrays.asList(outline[270], outline[271]));
-		assertEquals(Arrays.asList("red 1.0", GL10.GL_TRIANGLES + ":" + c.strokeCount, "red 0.0",
+		assertEquals(Arrays.asList("red 1.0", GL10.GL_TRIANGLES + ":" + c.triangleCount, "red 0.0",
 				GL10.GL_LINE_LOOP + ":360"), calls);
 
 		// The triangles cover exactly the outline's area.
@@ -62,8 +62,8 @@ public class CircleOverlayTest {
 			int j = (i + 1) % 360;
 			polygon += outline[i * 3] * outline[j * 3 + 1] - outline[j * 3] * outline[i * 3 + 1];
 		}
-		float[] t = new float[c.strokeCount * 3];
-		c.strokeBuffer.get(t);
+		float[] t = new float[c.triangleCount * 3];
+		c.triangleBuffer.get(t);
 		for (int i = 0; i < t.length; i += 9) {
 			triangles += Math.abs((t[i + 3] - t[i]) * (t[i + 7] - t[i + 1]) - (t[i + 4] - t[i + 1]) * (t[i + 6] - t[i]));
 		}
@@ -74,12 +74,12 @@ public class CircleOverlayTest {
 		CircleDelegateImpl north = circle(100, 0, 0);
 		north.setCenter(new LatLng(60, 0));
 		north.updateBuffers();
-		assertEquals(1339f, north.fillBuffer.get(270), 0);
+		assertEquals(1339f, north.outlineBuffer.get(270), 0);
 
 		// A new radius drops the geometry; a radius of 0 is not drawn.
 		calls.clear();
 		c.setRadius(0);
-		assertEquals(0, c.fillCount);
+		assertEquals(0, c.outlineCount);
 		c.draw(gl);
 		assertEquals(0, calls.size());
 	}
