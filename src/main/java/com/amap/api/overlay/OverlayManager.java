@@ -101,10 +101,7 @@ class OverlayManager {
 		// The sorted list replaces the old one whole, so a draw meanwhile never sees it empty or
 		// part filled; the changes above hold the same lock, so none is lost.
 		CopyOnWriteArrayList<OverlayDelegate> sortedList = new CopyOnWriteArrayList<OverlayDelegate>();
-		Object[] sorted;
-		int j = (sorted = objs).length;
-		for (int i = 0; i < j; i++) {
-			Object obj = sorted[i];
+		for (Object obj : objs) {
 			sortedList.add((OverlayDelegate) obj);
 		}
 		this.overlays = sortedList;
