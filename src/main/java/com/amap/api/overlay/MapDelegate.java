@@ -149,7 +149,7 @@ public interface MapDelegate {
 	
 	public Location getMyLocation() throws RemoteException;
 
-	public boolean containsOverlay(String string);
+	public boolean containsOverlay(String id);
 	
 	public float getMaxZoomLevel();
 	

@@ -21,9 +21,9 @@ public interface UiSettingsDelegate {
 
 	/**
 	 * 设置视角变化是否通过地图中心点
-	 * @param issb 是否以中心点为视角变化
+	 * @param enabled 是否以中心点为视角变化
 	 */
-	void setGestureScaleByMapCenter(boolean issb) throws RemoteException;
+	void setGestureScaleByMapCenter(boolean enabled) throws RemoteException;
 
 	/**
 	 * Enables or disables tilt gestures.
