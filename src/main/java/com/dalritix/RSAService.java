@@ -79,8 +79,7 @@ public class RSAService {
 			// Uses the platform default charset, so decrypt must run with the same default to get
 			// the text back.
 			byte[] dataEncode = cipher.doFinal(content.getBytes());
-			byte[] temp = Base64.encode(encodingTable,dataEncode);
-			result = new String(temp);
+			result = new String(Base64.encode(encodingTable,dataEncode));
 			System.out.println("encrypt"+result);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

@@ -29,15 +29,13 @@ public class AsyncImageLoader extends BaseImageLoader {
 	@Override
 	public boolean isInCache(String imageUrl) {
 		
-		boolean isInCache=imageMemoryCache.isContains(imageUrl);
-		return isInCache;
+		return imageMemoryCache.isContains(imageUrl);
 	}
 	@Override
 	public Bitmap loadImageFromNetwork(String imageUrl) {
 		// Lowers the priority of the calling pool thread for good, not only during this download.
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-		Bitmap btm= HttpHelper.loadImageFromUrl(imageUrl);
-		return btm;
+		return HttpHelper.loadImageFromUrl(imageUrl);
 	}
 	@Override
 	public Bitmap loadImageFromSdcard(String imageUrl) {
@@ -47,8 +45,7 @@ public class AsyncImageLoader extends BaseImageLoader {
 	public SoftReference<Bitmap> loadImageInCache(String imageUrl) {
 		Bitmap bitmap=imageMemoryCache.get(imageUrl);
 		if(bitmap!=null){
-			SoftReference<Bitmap> withBitmap= new SoftReference<Bitmap>(bitmap);
-			return withBitmap;
+			return new SoftReference<Bitmap>(bitmap);
 		}
 		return null;
 	}
