@@ -11,8 +11,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.androidquery.AQuery;
-
 import java.util.ArrayList;
 
 import net.dravator.base.widgets.RemoteImageView;
@@ -157,8 +155,8 @@ public class ModuleAdapter extends BaseAdapter implements
                     handle.rivIcon.setImageDrawable(null);
                     Log.d("cjy", "getImgUrl 为空" + item.getImgUrl() + "   " + position);
                 } else {
-                    ((AQuery) LoadImageUtils.getInstance(activity)
-                            .id(handle.rivIcon))
+                    LoadImageUtils.getInstance(activity)
+                            .id(handle.rivIcon)
                             .image(item.getImgUrl(), true, true, 200, 0);
                 }
                 handle.vBigBg.setBackgroundColor(activity.getResources().getColor(R.color.home_module_dull_red_bg));

@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
-
 import java.util.ArrayList;
 
 import net.dravator.base.widgets.RemoteImageView;
@@ -108,7 +106,7 @@ public class PictureAdapter extends BaseAdapter implements View.OnClickListener 
 
 		holder.tvTitle1.setText(entity1.getTitle());
 
-		((AQuery) LoadImageUtils.getInstance(context).id(holder.rivPic1))
+		LoadImageUtils.getInstance(context).id(holder.rivPic1)
 				.image(entity1.getImgUrl(), true, true, 200, 0);
 
 		holder.rivPic1.setTag(entity1);
@@ -124,7 +122,7 @@ public class PictureAdapter extends BaseAdapter implements View.OnClickListener 
 			entity2 = list.get(second);
 			holder.rlItem2.setVisibility(View.VISIBLE);
 			holder.tvTitle2.setText(entity2.getTitle());
-			((AQuery) LoadImageUtils.getInstance(context).id(holder.rivPic2))
+			LoadImageUtils.getInstance(context).id(holder.rivPic2)
 					.image(entity2.getImgUrl(), true, true, 200, 0);
 		}
 		holder.rivPic2.setTag(entity2);
