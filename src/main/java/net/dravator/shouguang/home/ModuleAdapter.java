@@ -203,7 +203,7 @@ public class ModuleAdapter extends BaseAdapter implements
                             intent.putExtra("position", (Integer) v.getTag());
                             // Request code 1 and the "position" extra identify the cell in the
                             // result; set() then fills that position.
-                            activity.startActivityForResult(intent, 1);
+                            activity.startActivityForResult(intent, HomeActivity.REQUEST_CODE_ADD_MODULE);
                         } else {
                             onModuleClick.onModuleClick(item);
                         }
