@@ -175,7 +175,7 @@ public class Upgrade {
 										if (IsBegin) {
 											IsBegin = false;	 
 											// In the app's own folder, so no other app can replace the package before it installs
-											new UploadTask(mContext).execute(entity.getUrl(),mContext.getFilesDir().getPath(),"qcyn_v");
+											new DownloadTask(mContext).execute(entity.getUrl(),mContext.getFilesDir().getPath(),"qcyn_v");
 										} else {
 											if(mydialog!=null){
 												mydialog.show();
@@ -237,11 +237,11 @@ public class Upgrade {
 		}
 	}
 	
-	class UploadTask extends AsyncTask<String, Integer, String> {
+	class DownloadTask extends AsyncTask<String, Integer, String> {
 		boolean boo = true;
 		File file = null;
 		Context context = null;
-		public UploadTask(Context _context) {
+		public DownloadTask(Context _context) {
 			context = _context;
 		}
 
@@ -316,7 +316,7 @@ public class Upgrade {
 					edit.putInt("count", 0);
 					edit.commit();
 				}
-				Log.i("tag", "======UpdateApkVersionUtil-->UploadTask-->url format exception ");
+				Log.i("tag", "======UpdateApkVersionUtil-->DownloadTask-->url format exception ");
 			}
 			return "";
 		}
