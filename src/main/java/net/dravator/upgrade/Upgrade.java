@@ -140,11 +140,11 @@ public class Upgrade {
 				return;
 			}
 			
-			final String statucic;
+			final String buttonText;
 			if (IsBegin) {
-				statucic = "现在升级";
+				buttonText = "现在升级";
 			} else {
-				statucic = "查看下载进度";
+				buttonText = "查看下载进度";
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
@@ -158,7 +158,7 @@ public class Upgrade {
 			builder.setView(layout)
 					.setTitle(entity.getTitle())
 					.setCancelable(false)
-					.setPositiveButton(statucic,new DialogInterface.OnClickListener() {
+					.setPositiveButton(buttonText,new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog,int id) {
