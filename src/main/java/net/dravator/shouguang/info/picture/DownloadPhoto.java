@@ -238,8 +238,7 @@ public class DownloadPhoto {
 
 		byte[] bitmapByte = bos.toByteArray();
 
-		String imgdata = new String(Base64.encode(bitmapByte));
-		return imgdata;
+		return Base64.encode(bitmapByte);
 	}
 
 	public byte[] bitmapToBytes(Bitmap bitmap) {

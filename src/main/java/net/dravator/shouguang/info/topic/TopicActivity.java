@@ -133,7 +133,6 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
 				tlvMain.addFloadTag(entity.getTitle());
 				for (Object tobj : entity.getList()) {
 					ThemeProgramListEntity tentity = (ThemeProgramListEntity) tobj;
-					String floatTag = tentity.getTitle();
 					View v = inflate.inflate(R.layout.info_topic_time_line_group_item, null);
 					((RemoteImageView) v.findViewById(R.id.ivImg)).setImageUrl(tentity.getImgUrl());
 					((TextView) v.findViewById(R.id.tvInfo)).setText(tentity.getTitle());
