@@ -70,8 +70,8 @@ public class PicPageAction implements AdImgSlideView.OnADClick {
 						new OnRequestCallback() {
 
 							@Override
-							public void onResponse(int method,
-									ArrayList<Object> dataList, String title) {
+							public void onResponse(int requestCode,
+									ArrayList<Object> dataList, String result) {
 								// The load-more button state is updated from the result before the
 								// "no result" view is checked. A null list means an error.
 								loadMoreView.judgeList(dataList);
@@ -80,8 +80,8 @@ public class PicPageAction implements AdImgSlideView.OnADClick {
 							}
 
 							@Override
-							public void onError(int method, int errorCode,
-									String str) {
+							public void onError(int requestCode, int errorCode,
+									String errorInfo) {
 								loadMoreView.judgeList(null);
 								judgeResult();
 							}
@@ -105,9 +105,9 @@ public class PicPageAction implements AdImgSlideView.OnADClick {
 								new OnRequestCallback() {
 
 									@Override
-									public void onResponse(int method,
+									public void onResponse(int requestCode,
 											ArrayList<Object> dataList,
-											String title) {
+											String result) {
 										pullToRefresh.onHeaderRefreshComplete();
 										loadMoreView.judgeList(dataList);
 										// The data is replaced rather than appended. This is the
@@ -117,8 +117,8 @@ public class PicPageAction implements AdImgSlideView.OnADClick {
 									}
 
 									@Override
-									public void onError(int method,
-											int errorCode, String str) {
+									public void onError(int requestCode,
+											int errorCode, String errorInfo) {
 										pullToRefresh.onHeaderRefreshComplete();
 										loadMoreView.judgeList(null);
 										judgeResult();
