@@ -464,7 +464,7 @@ public class AppServer {
 				dynamic(find("users", "id", myid), 105011, 0, "", "").addProperty("fid", Integer.valueOf(fid));
 				last("dynamics").addProperty("fNickName", str(friend, "nickName"));
 			} else if (!follow) {
-				db.getAsJsonArray("follows").remove(find2("follows", myid, fid));
+				db.getAsJsonArray("follows").remove(findFollow("follows", myid, fid));
 			}
 			return ok("Success");
 		}
@@ -736,7 +736,7 @@ public class AppServer {
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
-	private JsonObject find2(String table, String myid, String fid) {
+	private JsonObject findFollow(String table, String myid, String fid) {
 		for (JsonObject r : select(table, "myid", myid)) {
 			if (str(r, "fid").equals(fid)) {
 				return r;
@@ -746,7 +746,7 @@ public class AppServer {
 	}
 
 	private boolean follows(String myid, String fid) {
-		return find2("follows", myid, fid) != null;
+		return findFollow("follows", myid, fid) != null;
 	}
 
 	private JsonObject last(String table) {
