@@ -638,7 +638,7 @@ public class AppServer {
 	/** Rows of a "lists" method: filtered by params ("by") and constants ("where"), sorted, paged. */
 	private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject r : rows(str(spec, "t"))) {
+		for (JsonObject r : rows(str(spec, "table"))) {
 			boolean match = true;
 			for (String kind : new String[] { "by", "where" }) {
 				if (spec.has(kind)) {
