@@ -358,7 +358,7 @@ public class Upgrade {
 			super.onCancelled();
 		}
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				Thread.sleep(2*1000);
 			} catch (InterruptedException e) {
