@@ -178,7 +178,7 @@ public class ServerAccess {
 
     // 用户入驻商铺接口
     public void wsShopCreate(int requestCode, String shopname, String typeid, String address, String phone,
-            String lat, String long1, OnRequestCallback onResponse) {
+            String lat, String lng, OnRequestCallback onResponse) {
         GoRequest request = GoRequestPool.get();
         request.setRequestCode(requestCode);
         request.setMethod("wsShopCreate");
@@ -189,16 +189,14 @@ public class ServerAccess {
         request.addParam("address", address);
         request.addParam("phone", phone);
         request.addParam("lat", lat);
-        // The Java parameter is long1, but the key sent is "lng", matching the other calls that
-        // carry coordinates.
-        request.addParam("lng", long1);
+        request.addParam("lng", lng);
         // The owner of the new shop is always the saved logged-in user, not a parameter.
         request.addParam("uid",UserCenter.getIns().getSavedUserId());
         threadPool.execute(request);
     }
 
     // 商铺列表接口
-    public void wsShopList(int requestCode, int typeid, double lat, double long1, String orderby, int currPage,
+    public void wsShopList(int requestCode, int typeid, double lat, double lng, String orderby, int currPage,
             OnRequestCallback onResponse) {
         GoRequest request = GoRequestPool.get();
         request.setRequestCode(requestCode);
@@ -209,7 +207,7 @@ public class ServerAccess {
         // Here lat and lng are doubles. Other methods send them as Strings, so how they appear on
         // the wire depends on how addParam formats each type.
         request.addParam("lat", lat);
-        request.addParam("lng", long1);
+        request.addParam("lng", lng);
         request.addParam("orderby", orderby);
         request.addParam("currPage", currPage);
         threadPool.execute(request);
