@@ -418,7 +418,7 @@ public class Upgrade {
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestProperty("Referer", path);
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = (InputStream) conn.getContent();
 				
 				return is;
