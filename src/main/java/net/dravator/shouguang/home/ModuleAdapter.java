@@ -201,8 +201,8 @@ public class ModuleAdapter extends BaseAdapter implements
                             Intent intent = new Intent(activity,
                                     AddModuleActivity.class);
                             intent.putExtra("position", (Integer) v.getTag());
-                            // Request code 1 and the "position" extra identify the cell in the
-                            // result; set() then fills that position.
+                            // REQUEST_CODE_ADD_MODULE and the "position" extra identify the cell
+                            // in the result; set() then fills that position.
                             activity.startActivityForResult(intent, HomeActivity.REQUEST_CODE_ADD_MODULE);
                         } else {
                             onModuleClick.onModuleClick(item);

@@ -34,8 +34,8 @@ import net.dravator.shouguang.user.UserCenter;
  * This is the single entry point for every server call. Each method takes a request from
  * GoRequestPool and sets a request code, the server method name, the entity class the reply is
  * parsed into and the callback. It then adds named parameters and hands the request to a shared
- * thread pool. The methods return at once; results arrive only through the OnRequestCallback, on a
- * pool thread unless GoRequest does otherwise.
+ * thread pool. The methods return at once; results arrive only through the OnRequestCallback, which
+ * GoRequest calls on the main thread.
  */
 public class ServerAccess {
 
