@@ -45,7 +45,7 @@ public class MyTrendsActivity extends BaseActivity implements View.OnClickListen
 				// Always reloads from index 0 for the saved user id, so a pull-to-refresh replaces
 				// the whole list instead of appending to it.
 				ServerAccess.getIns().wsUserMyFriendDynamic(0, UserCenter.getIns().getSavedUserId(), new OnRequestCallback() {
-					public void onResponse(int requestCode, ArrayList<Object> rows, String crc) {
+					public void onResponse(int requestCode, ArrayList<Object> rows, String result) {
 						// The old rows are cleared before adding, because Dynamic only appends.
 						tlvMain.removeAllViews();
 						pullToRefresh.onHeaderRefreshComplete();

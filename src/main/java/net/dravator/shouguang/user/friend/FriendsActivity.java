@@ -200,7 +200,7 @@ public class FriendsActivity extends BaseActivity implements
 
 		@Override
 		public void onResponse(int requestCode, ArrayList<Object> data,
-				String serverTimestamp) {
+				String result) {
 			if(FANS_REQUEST == requestCode){
 				pullToRefreshFans.onHeaderRefreshComplete();
 				pullToRefreshFans.onFooterRefreshComplete();
