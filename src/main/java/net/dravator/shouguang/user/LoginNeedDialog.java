@@ -30,12 +30,12 @@ public class LoginNeedDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * Listeners receive which = 1 for login and 2 for register.
 	 */
-	public void setLoginListener(DialogInterface.OnClickListener negativeListener) {
-		this.loginListener = negativeListener;
+	public void setLoginListener(DialogInterface.OnClickListener loginListener) {
+		this.loginListener = loginListener;
 	}
 
-	public void setRegisterListener(DialogInterface.OnClickListener positiveListener) {
-		this.registerListener = positiveListener;
+	public void setRegisterListener(DialogInterface.OnClickListener registerListener) {
+		this.registerListener = registerListener;
 	}
 	public void setMessage(CharSequence message) {
 		// Shown with two leading spaces, at once or, when set before onCreate, from there. Without
