@@ -44,9 +44,9 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
 		this.onReplyListener = onReplyListener;
 	}
 
-	public void setList(List<Object> alObjects, boolean boo) {
+	public void setList(List<Object> alObjects, boolean notify) {
 		list.addAll(alObjects);
-		if (boo) {
+		if (notify) {
 			notifyDataSetChanged();
 		}
 	}

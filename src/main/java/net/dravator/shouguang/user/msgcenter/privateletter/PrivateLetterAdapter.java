@@ -40,9 +40,9 @@ public class PrivateLetterAdapter extends BaseAdapter    implements View.OnClick
 	/**
 	 * Appends rather than replaces; call clear first to load a fresh list.
 	 */
-	public void setList(List<Object> alObjects, boolean boo) {
+	public void setList(List<Object> alObjects, boolean notify) {
 		list.addAll(alObjects);
-		if (boo) {
+		if (notify) {
 			notifyDataSetChanged();
 		}
 	}
