@@ -131,7 +131,7 @@ public class FriendsActivity extends BaseActivity implements
 				// The post-increment sends page 1 and leaves the counter at 2, and onResponse adds
 				// one more, so after a followers refresh the counter reads 3, while the fans
 				// counter reads 2.
-				ServerAccess.getIns().wsUserFriends(FOLLOWERS_REQUEST, getIntent().getIntExtra("uid", 0), FOLLOWERS_REQUEST, currFollowersPage++, response);;
+				ServerAccess.getIns().wsUserFriends(FOLLOWERS_REQUEST, getIntent().getIntExtra("uid", 0), FOLLOWERS_REQUEST, currFollowersPage++, response);
 			}
 		});
 		
@@ -141,7 +141,7 @@ public class FriendsActivity extends BaseActivity implements
 			public void onHeaderRefresh(PullToRefreshView view) {
 				currFansPage = 1;
 				// A missing "uid" extra is sent as 0.
-				ServerAccess.getIns().wsUserFriends(FANS_REQUEST, getIntent().getIntExtra("uid", 0), FANS_REQUEST, currFansPage, response);;
+				ServerAccess.getIns().wsUserFriends(FANS_REQUEST, getIntent().getIntExtra("uid", 0), FANS_REQUEST, currFansPage, response);
 			}
 		});
 	}
@@ -184,7 +184,6 @@ public class FriendsActivity extends BaseActivity implements
 		case R.id.ivReply:
 			// The tag must hold a UserFriendsEntity; a missing tag or another type throws here.
 			UserFriendsEntity entity = (UserFriendsEntity) v.getTag();
-			entity.getMyid();
 			ChatActivity.launcher(this, entity.getFid() + "", entity.getMyid() + "", entity.getNickname());
 			break;
 
@@ -228,5 +227,5 @@ public class FriendsActivity extends BaseActivity implements
 				pullToRefreshFollwers.onHeaderRefreshComplete();
 			}
 		}
-	};;
+	};
 }
