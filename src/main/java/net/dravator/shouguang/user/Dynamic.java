@@ -207,7 +207,7 @@ public class Dynamic{
 		if (spannable == null) {
 			spannable = new SpannableString(spanStr);
 		}
-		int start = spanStr.toString().indexOf(name);
+		int start = spanStr.indexOf(name);
 		int end = start + name.length();
 		spannable.setSpan(clickSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		return spannable;

@@ -83,9 +83,8 @@ public class UserCenter {
 	/***
 	 * 收藏数据
 	 */
-	public void collect(DetailIntroEntity i) {
-		Collection cll = new Collection();
-		cll.insert(i);
+	public void collect(DetailIntroEntity detail) {
+		new Collection().insert(detail);
 	}
 
 	/***

@@ -298,8 +298,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		});
-		AlertDialog itemDialg = builder.create();
-		itemDialg.show();
+		builder.create().show();
 	}
 
 	@Override

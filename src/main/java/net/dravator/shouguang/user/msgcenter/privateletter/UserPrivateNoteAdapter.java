@@ -84,9 +84,7 @@ public class UserPrivateNoteAdapter extends ArrayListAdapter<Object> {
 			convertView.setTag(holder);
 		}
 		// String.valueOf turns a null content into the text "null" instead of throwing.
-		String content = new StringBuilder(String.valueOf(privateNoteEntity.getContent()))
-				.toString();
-		holder.text.setText(content);
+		holder.text.setText(String.valueOf(privateNoteEntity.getContent()));
 		holder.tvShowSendTime.setText(privateNoteEntity.getSendtime());
 		return convertView;
 	}
