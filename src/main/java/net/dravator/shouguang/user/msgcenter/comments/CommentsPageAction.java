@@ -68,7 +68,7 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
                                                 // After page 1 loads currPage becomes 2, which is
                                                 // what the load-more button asks for next.
                                                 currPage++;
-                                                lastPage = list.size() < 20;
+                                                lastPage = list.size() < NetConfig.PAGE_SIZE;
                                                 adapter.setList(list);
                                                 loadMoreView
                                                         .judgeList(list);
@@ -124,7 +124,7 @@ public class CommentsPageAction implements AdapterView.OnItemClickListener {
                                         // so a failed request keeps the same page for the next
                                         // try.
                                         currPage++;
-                                        lastPage = list.size() < 20;
+                                        lastPage = list.size() < NetConfig.PAGE_SIZE;
                                         pullToRefresh
                                                 .onHeaderRefreshComplete();
                                         adapter.addList(list);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 import net.dravator.base.widgets.PullToRefreshView;
 import net.dravator.shouguang.R;
+import net.dravator.shouguang.net.NetConfig;
 import net.dravator.shouguang.net.OnRequestCallback;
 import net.dravator.shouguang.net.ServerAccess;
 import net.dravator.shouguang.user.UserCenter;
@@ -49,7 +50,7 @@ public class NoticePageAction implements AdapterView.OnItemClickListener {
                                 // After a successful first page currPage is 2 for the next
                                 // load-more.
                                 currPage++;
-                                lastPage = list.size() < 20;
+                                lastPage = list.size() < NetConfig.PAGE_SIZE;
                                 loadMoreView.judgeList(list);
                                 // Unlike load-more, this replaces the list instead of appending to
                                 // it.
@@ -102,7 +103,7 @@ public class NoticePageAction implements AdapterView.OnItemClickListener {
                                         // A failed load leaves currPage alone, so the next try
                                         // asks for the same page.
                                         currPage++;
-                                        lastPage = list.size() < 20;
+                                        lastPage = list.size() < NetConfig.PAGE_SIZE;
                                         loadMoreView
                                                 .judgeList(list);
                                         adapter.addList(list);
