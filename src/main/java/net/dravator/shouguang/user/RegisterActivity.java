@@ -107,30 +107,24 @@ public class RegisterActivity extends BaseActivity implements
 						@Override
 						public void onResponse(int requestCode,
 								ArrayList<Object> arrayList, String url) {
-							 findViewById(R.id.ivTitleRight).setClickable(true);
+							findViewById(R.id.ivTitleRight).setClickable(true);
 
-							 BaseEntity userLoginEntity = (BaseEntity) arrayList
-							 .get(0);
-							 if ("RegExistAccount".equals(userLoginEntity
-							 .getStatus())) {
-								 ToastView . showToast("用户名已存在！");
-								 progress . hide ();
-							 } else if ("ok".equals(userLoginEntity .getStatus
-							(	))) {
+							BaseEntity userLoginEntity = (BaseEntity) arrayList.get(0);
+							if ("RegExistAccount".equals(userLoginEntity.getStatus())) {
+								ToastView.showToast("用户名已存在！");
+								progress.hide();
+							} else if ("ok".equals(userLoginEntity.getStatus())) {
 
-								 UserLoginEntity loginEntity =	 (UserLoginEntity) userLoginEntity;
+								UserLoginEntity loginEntity = (UserLoginEntity) userLoginEntity;
 
-								 UserCenter. getIns ().setSelfEntity(	 loginEntity);
+								UserCenter.getIns().setSelfEntity(loginEntity);
 
-								 if (
-								 registerListener != null ) {
+								if (registerListener != null) {
+									registerListener.registerSuccess(loginEntity.getId() + "");
+								}
 
-								 registerListener . registerSuccess ( loginEntity .getId ()
-								 +"");
-								 }
-
-							 }
-							 }
+							}
+						}
 						@Override
 						public void onError(int requestCode, int error_no,String url) {
 								findViewById(R.id.ivTitleRight).setClickable(true);
