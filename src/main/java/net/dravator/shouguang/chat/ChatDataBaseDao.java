@@ -8,6 +8,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.dravator.shouguang.db.ConstantsSources;
 import net.dravator.shouguang.db.DataBaseHelper;
 
 /**
@@ -15,7 +16,7 @@ import net.dravator.shouguang.db.DataBaseHelper;
  * chat dao
  *
  */
-public class ChatDataBaseDao {
+public class ChatDataBaseDao implements ConstantsSources {
 
 	/**
 	 * The constructor is private, so the static instance below is the only one and every caller
@@ -57,8 +58,8 @@ public class ChatDataBaseDao {
 
 		// The last constructor argument is 2 in every writing method and 1 in every reading one,
 		// so it appears to select the open mode.
-		DataBaseHelper dbHelper = new DataBaseHelper(mContext, "zgws_v3.0.db",
-				null, 1, 2);
+		DataBaseHelper dbHelper = new DataBaseHelper(mContext, DATABASENAME,
+				null, databaseVersion, WRITE_DATABASE);
 
 		// Any failure is swallowed and the method returns 0, so a caller cannot tell a failed
 		// insert from a real zero result.
@@ -80,7 +81,7 @@ public class ChatDataBaseDao {
 			// Mode 0 is paired with values and no where clause, the insert case of UpdataData.
 			executereault = dbHelper.UpdataData(
 					"friend_chat_tab", va, null,
-					0);
+					OP_ADD);
 
 		} catch (Exception ex) {
 		} finally {
@@ -109,8 +110,8 @@ public class ChatDataBaseDao {
 		Cursor cursor = null;
 		int num = 0;
 		try {
-			dbHelper = new DataBaseHelper(mContext, "zgws_v3.0.db", null, 1,
-					1);
+			dbHelper = new DataBaseHelper(mContext, DATABASENAME, null, databaseVersion,
+					READ_DATABASE);
 			cursor = dbHelper.Query("friend_chat_tab", null, sql,
 					null);
 
@@ -154,8 +155,8 @@ public class ChatDataBaseDao {
 		// Stays an empty string when no row matches or the query fails.
 		String num = "";
 		try {
-			dbHelper = new DataBaseHelper(mContext, "zgws_v3.0.db", null, 1,
-					1);
+			dbHelper = new DataBaseHelper(mContext, DATABASENAME, null, databaseVersion,
+					READ_DATABASE);
 			cursor = dbHelper.Query("friend_chat_tab", null, sql,
 					null);
 
@@ -196,8 +197,8 @@ public class ChatDataBaseDao {
 		Cursor cursor = null;
 
 		try {
-			dbHelper = new DataBaseHelper(mContext, "zgws_v3.0.db", null, 1,
-					1);
+			dbHelper = new DataBaseHelper(mContext, DATABASENAME, null, databaseVersion,
+					READ_DATABASE);
 
 			cursor = dbHelper.queryAllHistory();
 
@@ -268,12 +269,12 @@ public class ChatDataBaseDao {
 		try {
 
 			String sql = "chat_id='" + escapeSql(friend_id) + "'";
-			dbHelper = new DataBaseHelper(mContext, "zgws_v3.0.db", null, 1,
-					2);
+			dbHelper = new DataBaseHelper(mContext, DATABASENAME, null, databaseVersion,
+					WRITE_DATABASE);
 			// Mode 1 with a where clause and no values is the delete case of UpdataData.
 			executereault = dbHelper.UpdataData(
 					"friend_chat_tab", null, sql,
-					1);
+					OP_DEL);
 
 		} catch (Exception ex) {
 			Log.i("tag", "DataBaseDao.programById >>> add collect info error xxxxx");
@@ -307,11 +308,11 @@ public class ChatDataBaseDao {
 			String sql = "chat_id='" + friend_id + "'";
 			ContentValues va = new ContentValues();
 			va.put("chat_head_url", new_friend_photo);
-			dbHelper = new DataBaseHelper(mContext, "zgws_v3.0.db", null, 1,
-					2);
+			dbHelper = new DataBaseHelper(mContext, DATABASENAME, null, databaseVersion,
+					WRITE_DATABASE);
 			// Mode 2 with both values and a where clause is the update case.
 			dbHelper.UpdataData("friend_chat_tab", va, sql,
-					2);
+					OP_UPDATA);
 
 		} catch (Exception ex) {
 			Log.i("tag", "DataBaseDao.programById >>> add collect info error xxxxx");
@@ -346,8 +347,8 @@ public class ChatDataBaseDao {
 					+ escapeSql(lastmsg) + "' where chat_id='"
 					+ escapeSql(friend_id) + "'";
 
-			dbHelper = new DataBaseHelper(mContext, "zgws_v3.0.db", null, 1,
-					2);
+			dbHelper = new DataBaseHelper(mContext, DATABASENAME, null, databaseVersion,
+					WRITE_DATABASE);
 
 			dbHelper.executeUpdate(sql);
 
@@ -381,8 +382,8 @@ public class ChatDataBaseDao {
 			// Removes every friend row, but message rows stay in their own table.
 			String sql = "DELETE  FROM  friend_chat_tab";
 
-			dbHelper = new DataBaseHelper(mContext, "zgws_v3.0.db", null, 1,
-					2);
+			dbHelper = new DataBaseHelper(mContext, DATABASENAME, null, databaseVersion,
+					WRITE_DATABASE);
 
 			dbHelper.executeUpdate(sql);
 
