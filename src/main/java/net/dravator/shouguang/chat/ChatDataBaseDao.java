@@ -153,7 +153,7 @@ public class ChatDataBaseDao implements ConstantsSources {
 		DataBaseHelper dbHelper = null;
 		Cursor cursor = null;
 		// Stays an empty string when no row matches or the query fails.
-		String num = "";
+		String nickName = "";
 		try {
 			dbHelper = new DataBaseHelper(mContext, DATABASENAME, null, databaseVersion,
 					READ_DATABASE);
@@ -163,7 +163,7 @@ public class ChatDataBaseDao implements ConstantsSources {
 			// If several rows share the id, the nickname of the last row read wins.
 			while (cursor.moveToNext()) {
 
-				num = cursor.getString(cursor
+				nickName = cursor.getString(cursor
 						.getColumnIndex("chat_niack"));
 			}
 
@@ -182,7 +182,7 @@ public class ChatDataBaseDao implements ConstantsSources {
 			}
 
 		}
-		return num;
+		return nickName;
 	}
 
 	/**
