@@ -225,7 +225,7 @@ public class PaiKeUploadActivity extends BaseActivity implements
 		// it.
 		for (UploadItem upload : uploadFileList) {
 			upload.remotePath = UploadQueue.getIns(PaiKeUploadActivity.this)
-					.newUploadTask(2, upload.filePath);
+					.newUploadTask(UploadQueue.ACTION_UPLOAD_PAIKE_FILE, upload.filePath);
 		}
 		post();
 	}
