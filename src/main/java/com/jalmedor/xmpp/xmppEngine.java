@@ -646,7 +646,7 @@ public class xmppEngine {
 				Iterator<FormField> it = form.getFields();
 				while (it.hasNext()) {
 
-					FormField field = (FormField) it.next();
+					FormField field = it.next();
 					// Hidden fields (such as FORM_TYPE) already carry their value; setting a
 					// default answer on them is skipped.
 					if (!FormField.TYPE_HIDDEN.equals(field.getType())
