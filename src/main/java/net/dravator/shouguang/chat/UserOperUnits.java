@@ -3,10 +3,10 @@ package net.dravator.shouguang.chat;
 import java.util.Calendar;
 
 public class UserOperUnits {
-	static UserOperUnits setGuanzhuUnits = new UserOperUnits();
+	static UserOperUnits userOperUnits = new UserOperUnits();
 
-	public static UserOperUnits getSetGuanzhuUnits() {
-		return setGuanzhuUnits;
+	public static UserOperUnits getUserOperUnits() {
+		return userOperUnits;
 	}
 
 	public String getUid() {
