@@ -349,12 +349,12 @@ public class UserChatUnits {
 	public void sendImage(String imagepath, String senduserId) {
 		try {
 			if (!TextUtils.isEmpty(senduserId)) {
-				uploadInfo info1 = new uploadInfo();
-				info1.setId(3);
-				info1.setLocalFileUrl(imagepath);
-				info1.setRemoteDir(senduserId);
-				info1.setRemoteName((new Date()).getTime() + getFileName(imagepath));
-				global.g_ftpUploadEngine.addTask(info1);
+				uploadInfo info = new uploadInfo();
+				info.setId(3);
+				info.setLocalFileUrl(imagepath);
+				info.setRemoteDir(senduserId);
+				info.setRemoteName((new Date()).getTime() + getFileName(imagepath));
+				global.g_ftpUploadEngine.addTask(info);
 				global.g_ftpUploadEngine.startUpload();
 			}
 		} catch (Exception e) {
@@ -400,12 +400,12 @@ public class UserChatUnits {
 	public void sendVideo(String filePath, String sendUserId) {
 		try {
 			// 开始上传视频逻辑处理
-			uploadInfo info1 = new uploadInfo();
-			info1.setId(1);
-			info1.setLocalFileUrl(filePath);
-			info1.setRemoteDir(sendUserId);
-			info1.setRemoteName(getFileNameVideo(filePath));
-			global.g_ftpUploadEngine.addTask(info1);
+			uploadInfo info = new uploadInfo();
+			info.setId(1);
+			info.setLocalFileUrl(filePath);
+			info.setRemoteDir(sendUserId);
+			info.setRemoteName(getFileNameVideo(filePath));
+			global.g_ftpUploadEngine.addTask(info);
 			global.g_ftpUploadEngine.startUpload();
 		} catch (Exception e) {
 		}
