@@ -218,8 +218,7 @@ public class UserChatUnits {
 	/**
 	 * 初始化各种 监听器 这是所有功能的总观
 	 */
-	public void
-	initData() {
+	public void initData() {
 		// SMS监听
 		global.g_xmppEngine.setSMSListener(new IXmppListener.IXmppSMSListener() {
 			// 收到消息
