@@ -229,7 +229,7 @@ public class UploadManager {
 	 */
 	public String getCurrentDate() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		String currentDate = sdf.format(new Date()).toString();
+		String currentDate = sdf.format(new Date());
 		return currentDate + "/";
 
 	}
