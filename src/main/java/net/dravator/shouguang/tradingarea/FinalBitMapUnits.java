@@ -4,19 +4,19 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import net.tsz.afinal.XinhuaMmBitmap;
+import net.tsz.afinal.FinalBitmap;
 import net.dravator.shouguang.R;
 
 /**
- * Holds one shared XinhuaMmBitmap loader, created on first display and reused afterwards.
+ * Holds one shared FinalBitmap loader, created on first display and reused afterwards.
  */
 public class FinalBitMapUnits {
 	
 	public static FinalBitMapUnits bitMapUnits = new FinalBitMapUnits();
 	//网络图片加载器
-		private XinhuaMmBitmap finalBitmap = null;
+		private FinalBitmap finalBitmap = null;
 
-		public XinhuaMmBitmap getFinalBitmap() {
+		public FinalBitmap getFinalBitmap() {
 			return finalBitmap;
 		}
 		//采用单例模式进行显示缓存
@@ -37,7 +37,7 @@ public class FinalBitMapUnits {
 			}
 			// The loader is built only once. A context passed on later calls is ignored.
 			if (finalBitmap == null) {   
-				finalBitmap = XinhuaMmBitmap.create(context);
+				finalBitmap = FinalBitmap.create(context);
 				// 设置加载图片和失败图片
 				finalBitmap.configLoadingImage(R.drawable.list_load_default);
 				finalBitmap.configLoadfailImage(R.drawable.list_load_default);

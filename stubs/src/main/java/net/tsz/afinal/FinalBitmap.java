@@ -1,7 +1,7 @@
 /*
- * Stand-in for afinal's bitmap loader (FinalBitmap, renamed XinhuaMmBitmap in the app), which no
- * registry serves. It hands the work on to android-query: memory and file cache, download, the
- * loading picture until the image is there and the fail picture when it can't be had.
+ * Stand-in for afinal's bitmap loader FinalBitmap, which no registry serves. It hands the work on
+ * to android-query: memory and file cache, download, the loading picture until the image is there
+ * and the fail picture when it can't be had.
  */
 package net.tsz.afinal;
 
@@ -13,20 +13,20 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.androidquery.util.AQUtility;
 
-public class XinhuaMmBitmap {
+public class FinalBitmap {
 
 	private final Context context;
 	private final AQuery aq;
 	private int loadingImage;
 	private int loadfailImage;
 
-	private XinhuaMmBitmap(Context context) {
+	private FinalBitmap(Context context) {
 		this.context = context.getApplicationContext();
 		aq = new AQuery(this.context);
 	}
 
-	public static XinhuaMmBitmap create(Context context) {
-		return new XinhuaMmBitmap(context);
+	public static FinalBitmap create(Context context) {
+		return new FinalBitmap(context);
 	}
 
 	public void configLoadingImage(int resId) {
