@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -147,8 +146,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		}
 
 		// 异步加载图片
-		LoadImageTask task3 = new LoadImageTask(imgUrl, shareImageView);
-		task3.execute();
+		new LoadImageTask(imgUrl, shareImageView).execute();
 	}
 
 	/*
@@ -186,8 +184,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		protected void onPostExecute(final String result) {
 			Log.i("MainActivity", "加载图片");
 			if (!TextUtils.isEmpty(imageurl)) {
-				Drawable drawable_1 = new BitmapDrawable(pngBM);
-				imageView.setBackgroundDrawable(drawable_1);
+				imageView.setBackgroundDrawable(new BitmapDrawable(pngBM));
 			}
 		}
 	}
