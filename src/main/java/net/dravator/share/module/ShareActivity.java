@@ -644,11 +644,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		// The title right button sends by type. Each branch checks its own bound flag and the text
 		// first; an unbound account opens that platform's auth flow.
-		int id1 = v.getId();
-		if (id1 == R.id.share_image) {
+		int id = v.getId();
+		if (id == R.id.share_image) {
 			startActivity(new Intent(ShareActivity.this,
 					AccountManagementActivity.class));
-		} else if (id1 == R.id.ivTitleRight) {
+		} else if (id == R.id.ivTitleRight) {
 			if ("sina".equals(getStatusSinaOrTencent)) {
 				int status = getSharedPreferences("sinabangding", 0).getInt(
 						"sinastatus", 0);
@@ -739,7 +739,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 					startActivity(intent);
 				}
 			}
-		} else if (id1 == R.id.ivTitleLeft) {
+		} else if (id == R.id.ivTitleLeft) {
 			finish();
 		}
 	}
