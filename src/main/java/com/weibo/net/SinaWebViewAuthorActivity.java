@@ -144,15 +144,11 @@ public class SinaWebViewAuthorActivity extends Activity {
 					MODE_PRIVATE);
 			spf.edit().putString("token", token).commit();
 
-			SharedPreferences spf1 = getSharedPreferences("sinavalues",
-					MODE_PRIVATE);
-			spf1.edit().putString("expires_in", expires_in).commit();
+			spf.edit().putString("expires_in", expires_in).commit();
 			// 更改绑定状态 已绑定
-			SharedPreferences spf2 = getSharedPreferences("sinabangding",
-					MODE_PRIVATE);
-			spf2.edit().putInt("sinastatus", 1).commit();
-			String APP_KEY = "YOUR_APP_SECRET";
-			AccessToken accessToken = new AccessToken(token, APP_KEY);
+			getSharedPreferences("sinabangding", MODE_PRIVATE).edit()
+					.putInt("sinastatus", 1).commit();
+			AccessToken accessToken = new AccessToken(token, "YOUR_APP_SECRET");
 			accessToken.setExpiresIn(expires_in);
 			Weibo.getInstance().setAccessToken(accessToken);
 
