@@ -223,7 +223,7 @@ public class SurroundErrorActivity extends BaseActivity implements
 		// Sends both the phone/address fields and the free-text field whichever layout was shown;
 		// the hidden ones go as whatever they hold, usually empty. Coordinates are appended to ""
 		// to send them as strings.
-		List<Object> listdata = WebInterfaceImpl
+		return WebInterfaceImpl
 				.getWebInterfaceImpl()
 				.wsUserShopError(
 						UserCenter.getIns().getSavedUserId() + "",
@@ -235,7 +235,6 @@ public class SurroundErrorActivity extends BaseActivity implements
 						etsurroudPhone.getText().toString(),
 						etsurroudAddress.getText().toString(),
 						etotherContent.getText().toString());
-		return listdata;
 	}
 
 	@Override

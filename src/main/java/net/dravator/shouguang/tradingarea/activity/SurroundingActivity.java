@@ -130,9 +130,8 @@ public class SurroundingActivity extends BaseActivity implements
 
 	@Override
 	public List<Object> doInBackground(boolean ishasNetwork, int currentpage) {
-		List<Object> listdata = WebInterfaceImpl.getWebInterfaceImpl()
+		return WebInterfaceImpl.getWebInterfaceImpl()
 				.wsShopTypeDefault();
-		return listdata;
 	}
 
 	@Override
