@@ -370,32 +370,32 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
             tvShowAllPicture.setText(detailIntroEntity.getImgCount() + "张图片");
             tvNoPicView.setVisibility(View.GONE);
-            List<Object> imgislts = JsonParse.getJsonParse().parseWebDataToList("data",
+            List<Object> imgList = JsonParse.getJsonParse().parseWebDataToList("data",
                     detailIntroEntity.getImgList(), ImgListEntity.class);
             ivPicItemOne.setVisibility(View.INVISIBLE);
             ivPicItemTwo.setVisibility(View.INVISIBLE);
             ivPicItemThree.setVisibility(View.INVISIBLE);
             ivPicItemFour.setVisibility(View.INVISIBLE);
-            if (imgislts != null) {
-                if (imgislts.size() > 0) {
+            if (imgList != null) {
+                if (imgList.size() > 0) {
                     ivPicItemOne.setVisibility(View.VISIBLE);
-                    ImgListEntity imglist = (ImgListEntity) imgislts.get(0);
-                    FinalBitMapUnits.getInstent().initdisplay(this, ivPicItemOne, imglist.getImgUrl());
+                    ImgListEntity img = (ImgListEntity) imgList.get(0);
+                    FinalBitMapUnits.getInstent().initdisplay(this, ivPicItemOne, img.getImgUrl());
                 }
-                if (imgislts.size() > 1) {
+                if (imgList.size() > 1) {
                     ivPicItemTwo.setVisibility(View.VISIBLE);
-                    ImgListEntity imgt = (ImgListEntity) imgislts.get(1);
-                    FinalBitMapUnits.getInstent().initdisplay(this, ivPicItemTwo, imgt.getImgUrl());
+                    ImgListEntity img = (ImgListEntity) imgList.get(1);
+                    FinalBitMapUnits.getInstent().initdisplay(this, ivPicItemTwo, img.getImgUrl());
                 }
-                if (imgislts.size() > 2) {
+                if (imgList.size() > 2) {
                     ivPicItemThree.setVisibility(View.VISIBLE);
-                    ImgListEntity tth = (ImgListEntity) imgislts.get(2);
-                    FinalBitMapUnits.getInstent().initdisplay(this, ivPicItemThree, tth.getImgUrl());
+                    ImgListEntity img = (ImgListEntity) imgList.get(2);
+                    FinalBitMapUnits.getInstent().initdisplay(this, ivPicItemThree, img.getImgUrl());
                 }
-                if (imgislts.size() > 3) {
+                if (imgList.size() > 3) {
                     ivPicItemFour.setVisibility(View.VISIBLE);
-                    ImgListEntity frj = (ImgListEntity) imgislts.get(3);
-                    FinalBitMapUnits.getInstent().initdisplay(this, ivPicItemFour, frj.getImgUrl());
+                    ImgListEntity img = (ImgListEntity) imgList.get(3);
+                    FinalBitMapUnits.getInstent().initdisplay(this, ivPicItemFour, img.getImgUrl());
                 }
             }
         } else {
