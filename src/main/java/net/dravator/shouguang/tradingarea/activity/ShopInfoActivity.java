@@ -198,9 +198,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         // goes straight to writing the first one.
         case R.id.rlDianpingLayout: {
             if (isExuteCheck()) {
-                // getComment() is compared with > 0 in initDataByRequestWebData, so here
-                // Integer.valueOf only boxes the number.
-                if (Integer.valueOf(detailIntroEntity.getComment()) > 0) {
+                if (detailIntroEntity.getComment() > 0) {
                     String str = String.format(NetConfig.DianPing, detailIntroEntity.getId());
                     SurroundContentActivity.launch(this, str, detailIntroEntity.getName());
                 } else {
