@@ -466,7 +466,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                     // ACTION_CALL places the call directly, without the dialer, so it requires the
                     // CALL_PHONE permission. The confirmation dialog is the only step before the
                     // call.
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phonenum));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phonenum));
                     startActivity(intent);
                 }
             });
