@@ -19,9 +19,9 @@ public class WebInterfaceImpl implements WebInterface {
 	}
 
 	@Override
-	public List<Object> wsShopType(String uid) {		
+	public List<Object> wsShopType(String id) {		
 		ArrayList<BasicNameValuePair> postList = new ArrayList<BasicNameValuePair>();
-		postList.add(new BasicNameValuePair(WebAccessUrl.wsShopType_id, uid));
+		postList.add(new BasicNameValuePair(WebAccessUrl.wsShopType_id, id));
 		return WebDataSubmitUtil.getWebServiceData(postList,
 				SurroundListTypeEntity.class, WebAccessUrl.wsShopType_MethodName,
 				"http://tempuri.org/", "http://ws.service.example:8002//clientinterface.asmx");
