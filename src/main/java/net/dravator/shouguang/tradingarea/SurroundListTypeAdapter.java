@@ -89,17 +89,17 @@ public class SurroundListTypeAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}		
 	/**默认选中显示效果**/
-		SurroundListTypeEntity commentEntity=(SurroundListTypeEntity) mAppList.get(position);
+		SurroundListTypeEntity entity=(SurroundListTypeEntity) mAppList.get(position);
 		// The row look is always reset in both branches, because recycled views keep their old
 		// background and colour.
-		if ("1".equals(commentEntity.getIsselect())) {
+		if ("1".equals(entity.getIsselect())) {
 			holder.tvalltypeinfo.setBackgroundResource(R.drawable.more_left_menu_bg_select);
 			holder.tvalltypeinfo.setTextColor(mContext.getResources().getColor(R.color.textGray));
 		}else {
 			holder.tvalltypeinfo.setBackgroundDrawable(null);
 			holder.tvalltypeinfo.setTextColor(Color.WHITE);
 		}
-		holder.tvalltypeinfo.setText(commentEntity.getName());
+		holder.tvalltypeinfo.setText(entity.getName());
 		return convertView;
 	}
 	
