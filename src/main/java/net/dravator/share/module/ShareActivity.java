@@ -96,7 +96,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
 	private String strResult;
 
-	private String getStatusSinaOrTencent = "";// 分享类型: sina / tencent / renren
+	private String shareType = "";// 分享类型: sina / tencent / renren
 
 	private Bitmap pngBM = null;
 
@@ -211,31 +211,31 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		String shareContent = getIntent().getStringExtra("content");
 		edit.setText(shareContent);
 
-		getStatusSinaOrTencent = getIntent().getStringExtra("type");
+		shareType = getIntent().getStringExtra("type");
 
 		// The later checks take priority, so an unknown or null type falls through to the Tencent
 		// title.
 		String showsinaortencent = "";
-		if ("renren".equals(getStatusSinaOrTencent)) {
+		if ("renren".equals(shareType)) {
 			showsinaortencent = "人人网分享";
 		} else {
 			showsinaortencent = "腾讯微博分享";
 		}
 
-		if ("sina".equals(getStatusSinaOrTencent)) {
+		if ("sina".equals(shareType)) {
 			showsinaortencent = "新浪微博分享";
 		}
 
-		if ("tencent".equals(getStatusSinaOrTencent)) {
+		if ("tencent".equals(shareType)) {
 			showsinaortencent = "腾讯微博分享";
 		}
 
-		if ("renren".equals(getStatusSinaOrTencent)) {
+		if ("renren".equals(shareType)) {
 			showsinaortencent = "人人网分享";
 		}
 		tvMainTitle.setText(showsinaortencent);
 
-		if ("sina".equals(getStatusSinaOrTencent)) {// 如果新浪微博
+		if ("sina".equals(shareType)) {// 如果新浪微博
 			if (status == 0) {
 				statusView.setText("未绑定");
 			} else {
@@ -254,13 +254,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 				weibo.getAccessToken();
 				Utility.setAuthorization(new Oauth2AccessTokenHeader());
 			}
-		} else if ("tencent".equals(getStatusSinaOrTencent)) {
+		} else if ("tencent".equals(shareType)) {
 			if (statustencent == 0) {
 				statusView.setText("未绑定");
 			} else {
 				statusView.setText("已绑定");
 			}
-		} else if ("renren".equals(getStatusSinaOrTencent)) {
+		} else if ("renren".equals(shareType)) {
 			if (statusrenren == 0) {
 				statusView.setText("未绑定");
 			} else {
@@ -649,7 +649,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			startActivity(new Intent(ShareActivity.this,
 					AccountManagementActivity.class));
 		} else if (id == R.id.ivTitleRight) {
-			if ("sina".equals(getStatusSinaOrTencent)) {
+			if ("sina".equals(shareType)) {
 				int status = getSharedPreferences("sinabangding", 0).getInt(
 						"sinastatus", 0);
 				if (status == 1) {
@@ -679,7 +679,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 							Toast.LENGTH_LONG).show();
 					bangding();
 				}
-			} else if ("tencent".equals(getStatusSinaOrTencent)) {// 腾讯微博 发送
+			} else if ("tencent".equals(shareType)) {// 腾讯微博 发送
 				int tenventstatus = getSharedPreferences("tencentbangding", 0)
 						.getInt("tencentstatus", 0);
 				if (tenventstatus == 1) {
@@ -717,7 +717,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 							AuthorActivity.class);
 					startActivity(intent);
 				}
-			} else if ("renren".equals(getStatusSinaOrTencent)) {
+			} else if ("renren".equals(shareType)) {
 				// This key is spelled "renrensatus"; it must match the spelling used in onResume.
 				int renrenstatus = getSharedPreferences("renrenbangding", 0)
 						.getInt("renrensatus", 0);
