@@ -26,7 +26,7 @@ public class SurroundListTypeAdapter extends BaseAdapter {
 	/**
 	 * Position of the currently highlighted entry. update() clears it before marking the new one.
 	 */
-	private int default_id=0;//默认选中项id
+	private int selectedPosition=0;//默认选中项
 
 	public SurroundListTypeAdapter(Context c) {
 		mContext = c;
@@ -47,7 +47,7 @@ public class SurroundListTypeAdapter extends BaseAdapter {
 
 	public void clear() {
 		mAppList.clear();
-		default_id = 0;
+		selectedPosition = 0;
 		notifyDataSetChanged();
 	}
 
@@ -68,9 +68,9 @@ public class SurroundListTypeAdapter extends BaseAdapter {
 
 	public void removeItem(int position) {
 		mAppList.remove(position);
-		// the entries after it move up; default_id follows, and stays in the list if it was the one removed
-		if (position <= default_id && default_id > 0) {
-			default_id--;
+		// the entries after it move up; selectedPosition follows, and stays in the list if it was the one removed
+		if (position <= selectedPosition && selectedPosition > 0) {
+			selectedPosition--;
 		}
 		notifyDataSetChanged();
 	}
@@ -108,11 +108,11 @@ public class SurroundListTypeAdapter extends BaseAdapter {
 	 * @param newposition
 	 */
 	public void update(int newposition){
-		// Assumes newposition is a valid index; clear() and removeItem keep default_id in the list.
+		// Assumes newposition is a valid index; clear() and removeItem keep selectedPosition in the list.
 		if (mAppList!=null) {
-			((SurroundListTypeEntity)mAppList.get(default_id)).setIsselect("0");
+			((SurroundListTypeEntity)mAppList.get(selectedPosition)).setIsselect("0");
 			((SurroundListTypeEntity)mAppList.get(newposition)).setIsselect("1");
-			default_id=newposition;
+			selectedPosition=newposition;
 			this.notifyDataSetChanged();
 		}
 	}
