@@ -25,9 +25,9 @@ public class SurroundAdapter extends BaseAdapter {
 	}
 
 	/** 追加到列表末尾 */
-	public void setList(List<Object> alObjects, boolean n) {
+	public void setList(List<Object> alObjects, boolean notify) {
 		mAppList.addAll(alObjects);
-		if (n) {
+		if (notify) {
 			notifyDataSetChanged();
 		}
 	}

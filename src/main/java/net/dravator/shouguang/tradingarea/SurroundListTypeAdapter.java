@@ -37,10 +37,10 @@ public class SurroundListTypeAdapter extends BaseAdapter {
 		return mAppList;
 	}
 
-	public void setList(List<Object> alObjects,boolean n) {
+	public void setList(List<Object> alObjects,boolean notify) {
 		// Appends rather than replaces. Call clear() first to swap in a new list.
 		mAppList.addAll(alObjects);
-		if (n) {
+		if (notify) {
 			notifyDataSetChanged();
 		}
 	}
