@@ -199,8 +199,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         case R.id.rlDianpingLayout: {
             if (isExuteCheck()) {
                 if (detailIntroEntity.getComment() > 0) {
-                    String str = String.format(NetConfig.DianPing, detailIntroEntity.getId());
-                    SurroundContentActivity.launch(this, str, detailIntroEntity.getName());
+                    String url = String.format(NetConfig.DianPing, detailIntroEntity.getId());
+                    SurroundContentActivity.launch(this, url, detailIntroEntity.getName());
                 } else {
                     DianPingActivity.launch(this, detailIntroEntity.getName(), detailIntroEntity.getId());
                 }
@@ -212,8 +212,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         case R.id.rlPicTureLayout: {
             if (isExuteCheck()) {
                 if (detailIntroEntity.getImgCount() > 0) {
-                    String str = String.format(NetConfig.ImageWall, detailIntroEntity.getId());
-                    SurroundContentActivity.launch(this, str, detailIntroEntity.getName());
+                    String url = String.format(NetConfig.ImageWall, detailIntroEntity.getId());
+                    SurroundContentActivity.launch(this, url, detailIntroEntity.getName());
                 } else {
                     UploadImgActivity.launch(this, detailIntroEntity.getName(), detailIntroEntity.getId());
                 }
