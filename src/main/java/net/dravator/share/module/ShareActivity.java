@@ -88,7 +88,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	private ProgressDialog progressDialog;
 	private ImageView shareImageView;
 	private String imgUrl;
-	private String str;
+	private String shareText;
 	private ImageButton shareSubmit;
 	private ProgressDialog dialog = null;
 
@@ -523,11 +523,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
 		protected String doInBackground(String... arg0) {
 			// Reads the EditText from the background thread.
-			str = edit.getText().toString();
+			shareText = edit.getText().toString();
 
 			String Result = "success";
 			try {
-				String rlt = update(weibo, str, null, null);
+				String rlt = update(weibo, shareText, null, null);
 				System.out.println(rlt);
 				// Any reply containing "error_code" is treated as a failure, whatever its HTTP
 				// status.
@@ -579,11 +579,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	class ShareSinaPic extends AsyncTask<String, Integer, String> {
 
 		protected String doInBackground(String... arg0) {
-			str = edit.getText().toString();
+			shareText = edit.getText().toString();
 
 			String Result = "success";
 			try {
-				String rlt = sharePic(weibo, str, null, null, imgUrl);
+				String rlt = sharePic(weibo, shareText, null, null, imgUrl);
 				Log.i("MainActivity", "微博分享的返回结果" + rlt);
 				if (rlt.contains("error_code")) {
 					String error = "error";
