@@ -1011,25 +1011,25 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
 		try {// 采用UTF-8字符集生成签名
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			StringBuffer dd = new StringBuffer();
+			StringBuffer hex = new StringBuffer();
 			try {
 				// Each byte becomes two lowercase hex digits, high nibble first, so the 16-byte
 				// MD5 always gives a 32-character string; for example byte 0x0A gives "0" then
 				// "a".
 				for (byte b : digest.digest(sb.toString().getBytes("UTF-8"))) {
 					// 字节转换成16进制表示
-					dd.append(Integer.toHexString(0xF & b >>> 4));
-					dd.append(Integer.toHexString(0xF & b));
+					hex.append(Integer.toHexString(0xF & b >>> 4));
+					hex.append(Integer.toHexString(0xF & b));
 				}
 			} catch (UnsupportedEncodingException ex) {
 				// 采用默认字符集生成签名
 				for (byte b : digest.digest(sb.toString().getBytes())) {
 					// 字节转换成16进制表示
-					dd.append(Integer.toHexString(0xF & b >>> 4));
-					dd.append(Integer.toHexString(0xF & b));
+					hex.append(Integer.toHexString(0xF & b >>> 4));
+					hex.append(Integer.toHexString(0xF & b));
 				}
 			}
-			signature = dd.toString();
+			signature = hex.toString();
 		} catch (NoSuchAlgorithmException e) {
 		}
 		return signature;
