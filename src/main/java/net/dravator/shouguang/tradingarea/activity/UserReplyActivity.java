@@ -80,12 +80,12 @@ public class UserReplyActivity extends BaseActivity implements View.OnClickListe
 							new OnRequestCallback() {
 	
 								@Override
-								public void onResponse(int requestCode, ArrayList<Object> object,
+								public void onResponse(int requestCode, ArrayList<Object> list,
 										String message) {
 									findViewById(R.id.ivTitleRight).setClickable(true);
 									// Assumes a non-empty result whose first element is a
 									// BaseEntity; an empty list would throw here.
-									if ("Success".equals(((BaseEntity) object
+									if ("Success".equals(((BaseEntity) list
 											.get(0)).getStatus())) {
 										ToastView.showToast("发送成功！");
 										finish();
