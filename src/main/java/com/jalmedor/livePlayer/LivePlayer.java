@@ -229,7 +229,7 @@ public class LivePlayer extends VideoView {
                 setVideoPath(mPlayUrl);
                 Log.d(TAG,"openUrl setVideoPath out");
                 // Quality is set after the path, and the first heartbeat comes one second later.
-                setVideoQuality(16);
+                setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);
                 // A heartbeat still pending from an earlier open is dropped, so only one chain runs.
                 mHandler.removeMessages(MSG_HEAT_BEATS);
                 mHandler.sendEmptyMessageDelayed(MSG_HEAT_BEATS, MSG_BEATS_TICKS);
@@ -261,7 +261,7 @@ public class LivePlayer extends VideoView {
                 Log.d(TAG,"openUrl setVideoPath!");
                 setVideoPath(mPlayUrl,audioOnly);
                 Log.d(TAG,"openUrl setVideoPath out");
-                setVideoQuality(16);
+                setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);
                 // A heartbeat still pending from an earlier open is dropped, so only one chain runs.
                 mHandler.removeMessages(MSG_HEAT_BEATS);
                 mHandler.sendEmptyMessageDelayed(MSG_HEAT_BEATS, MSG_BEATS_TICKS);
@@ -330,10 +330,10 @@ public class LivePlayer extends VideoView {
     public int doFullScreen(int iFlag, int iMaxW,int iMaxH, int iEdgePadding){
         switch (iFlag) {
             case SCREEN_FULL:
-                setVideoLayout(2,0);
+                setVideoLayout(VIDEO_LAYOUT_STRETCH,0);
                 break;
             case SCREEN_SCALE:
-                setVideoLayout(1,0);
+                setVideoLayout(VIDEO_LAYOUT_SCALE,0);
                 break;
             default:
                 return ERROR_UNSUPPORT;

@@ -7,6 +7,8 @@ package io.vov.vitamio;
 
 public class MediaPlayer {
 
+	public static final int VIDEOQUALITY_HIGH = 16;
+
 	final android.media.MediaPlayer player;
 
 	public MediaPlayer(android.media.MediaPlayer player) {
