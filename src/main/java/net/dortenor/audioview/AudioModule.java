@@ -352,11 +352,11 @@ public void saveAudio(int audio)
 
 			@Override
 			public boolean OnInfo(int info, String errorString) {
-					if(info==1){
+					if(info==LivePlayer.INFO_PLAYER){
 	  					  if(!myHandler.hasMessages(PROGRESS_CHANGED)){
 	  						    myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 	  					  } 
-					}else if(info==2){
+					}else if(info==LivePlayer.INFO_OVER){
 						((Activity) context).finish();
 					}
 				return true;

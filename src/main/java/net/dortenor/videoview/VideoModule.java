@@ -434,7 +434,7 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 				// returns to portrait. Otherwise it asks the listener to finish.
 				if (canback) {
 					if (((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-						livePlayer.doFullScreen(1, 0, 0, 0);
+						livePlayer.doFullScreen(LivePlayer.SCREEN_SCALE, 0, 0, 0);
 						hide(context);
 					}
 				} else {
@@ -487,7 +487,7 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 		} else {
 			hide(context);
 		}
-		livePlayer.doFullScreen(0, 0, 0, 0);
+		livePlayer.doFullScreen(LivePlayer.SCREEN_FULL, 0, 0, 0);
 
 	}
 
@@ -1126,11 +1126,11 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 			if (scaleMode) {
 				Landscape_Stretch
 						.setBackgroundResource(R.drawable.paikeplay_fullscreen_default_landscape);
-				livePlayer.doFullScreen(0, 0, 0, 0);
+				livePlayer.doFullScreen(LivePlayer.SCREEN_FULL, 0, 0, 0);
 			} else {
 				Landscape_Stretch
 						.setBackgroundResource(R.drawable.paikeplay_fullscreen_pressed_landscape);
-				livePlayer.doFullScreen(1, 0, 0, 0);
+				livePlayer.doFullScreen(LivePlayer.SCREEN_SCALE, 0, 0, 0);
 			}
 			scaleMode = !scaleMode;
 		} else if (v.getId() == R.id.h_s_Definition) {
@@ -1276,7 +1276,7 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 				switch (iInfoCode) {
 				// Info code 1 means rendering has started. PROGRESS_CHANGED is queued only if one
 				// is not already pending, so repeated start notices do not re-run the setup.
-				case 1: {
+				case LivePlayer.INFO_PLAYER: {
 					// 开始渲染
 
 					if (!myHandler.hasMessages(PROGRESS_CHANGED)) {
@@ -1288,7 +1288,7 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 				// turned off. Otherwise the next item is played through the same path as the next
 				// button, and without a next item the player stops and the finish callback is
 				// raised.
-				case 2: {
+				case LivePlayer.INFO_OVER: {
 					// 播放完毕
 
 					if (!(Movie_select_Item == null)
@@ -1329,7 +1329,7 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 		playname = title;
 		livePlayer.openUrl(url, 0);
 		Movie_Title.setText(title);
-		livePlayer.doFullScreen(0, 0, 0, 0);
+		livePlayer.doFullScreen(LivePlayer.SCREEN_FULL, 0, 0, 0);
 	}
 
 	public void playing() {
