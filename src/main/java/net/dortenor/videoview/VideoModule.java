@@ -1457,7 +1457,7 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 				// previous trigger, so one load request is sent per new bottom.
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 
-					View v = (View) view.getChildAt(view.getChildCount() - 1);
+					View v = view.getChildAt(view.getChildCount() - 1);
 					int[] location = new int[2];
 					v.getLocationOnScreen(location);
 					int y = location[1];
