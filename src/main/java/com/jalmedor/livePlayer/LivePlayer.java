@@ -217,7 +217,7 @@ public class LivePlayer extends VideoView {
                 mPlaying_Base = true;
             }
             // The URL is saved before the init check so that MSG_INIT_WAITING can reopen it later.
-            mPlayUrl = new String(szUrl);
+            mPlayUrl = szUrl;
             if(!mbIsInit)
             {
                 mHandler.sendEmptyMessageDelayed(MSG_INIT_WAITING, MSG_BEATS_TICKS);
@@ -250,7 +250,7 @@ public class LivePlayer extends VideoView {
         mOnlyaudio = audioOnly.booleanValue();
         if (szUrl != null && szUrl.length() >= 7)
         {
-            mPlayUrl = new String(szUrl);
+            mPlayUrl = szUrl;
             if(!mbIsInit)
             {
                 mHandler.sendEmptyMessageDelayed(MSG_INIT_WAITING, MSG_BEATS_TICKS);
