@@ -77,7 +77,7 @@ public class AudioPlayerActivity extends Activity {
 			int iMonth = mDate.get(Calendar.MONTH) + 1;
 			String month;
 			if(iMonth < 10) {
-				month = String.valueOf("0" + iMonth);
+				month = "0" + iMonth;
 			}
 			else {
 				month = String.valueOf(iMonth);
@@ -85,7 +85,7 @@ public class AudioPlayerActivity extends Activity {
 			int iDay = mDate.get(Calendar.DAY_OF_MONTH);
 			String day;
 			if(iDay < 10) {
-				day = String.valueOf("0" + iDay);
+				day = "0" + iDay;
 			}
 			else {
 				day = String.valueOf(iDay);

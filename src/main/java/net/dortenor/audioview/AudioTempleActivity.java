@@ -85,13 +85,13 @@ public class AudioTempleActivity extends AudioPlayerActivity implements AudioMod
 			LiveProgramEntity entry = new LiveProgramEntity();
 			 
 			if(mHour < 10) {
-				hour = String.valueOf("0" + mHour);
+				hour = "0" + mHour;
 			}else 
 				hour = String.valueOf(mHour);
 
 			mminute += i;
 			if(mminute< 10) {
-				minute = String.valueOf("0" + mminute);
+				minute = "0" + mminute;
 			}else 
 				minute = String.valueOf(mminute);
 			entry.setBILL_START_TIME(hour + ":" + minute);
