@@ -94,7 +94,7 @@ public class GridViewAdapter extends BaseAdapter {
 				viewHolder = new ViewHolder();
 				viewHolder.tvIndexItemValue = (TextView) convertView
 						.findViewById(R.id.Item_Movie_Name);
-				viewHolder.ivIndexItemValue = (TextView) convertView
+				viewHolder.tvIndexItemDate = (TextView) convertView
 						.findViewById(R.id.Item_Movie_Time);
 				viewHolder.layout = (RelativeLayout) convertView
 						.findViewById(R.id.Item_Layout);
@@ -112,7 +112,7 @@ public class GridViewAdapter extends BaseAdapter {
 			String movie_name = indexentry.getSrcName();
 			String movie_data = indexentry.getSrcData();
 			viewHolder.tvIndexItemValue.setText(movie_name);		
-			viewHolder.ivIndexItemValue.setText(movie_data);
+			viewHolder.tvIndexItemDate.setText(movie_data);
 		} else if (type_mode == grid_Variety_Style_Pic) {
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
@@ -162,7 +162,7 @@ public class GridViewAdapter extends BaseAdapter {
 	 */
 	static class ViewHolder {
 		TextView tvIndexItemValue = null;
-		TextView ivIndexItemValue = null;
+		TextView tvIndexItemDate = null;
 		RelativeLayout layout = null;
 		ImageView ivPic = null;
 	}
