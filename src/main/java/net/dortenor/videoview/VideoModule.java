@@ -1440,7 +1440,7 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 	// 數據監聽voidgetMediaDataNotice()
 
 	public class AutoLoadListener implements AbsListView.OnScrollListener {
-		private int getLastVisiblePosition = 0;
+		private int lastVisiblePosition = 0;
 		private int lastVisiblePositionY = 0;
 		private VideoModule vm = null;
 
@@ -1462,22 +1462,22 @@ public class VideoModule extends RelativeLayout implements View.OnClickListener 
 					v.getLocationOnScreen(location);
 					int y = location[1];
 					Log.e("x" + location[0], "y" + location[1]);
-					if (view.getLastVisiblePosition() != getLastVisiblePosition
+					if (view.getLastVisiblePosition() != lastVisiblePosition
 							&& lastVisiblePositionY != y) {
 
-						getLastVisiblePosition = view.getLastVisiblePosition();
+						lastVisiblePosition = view.getLastVisiblePosition();
 						lastVisiblePositionY = y;
 						// Asks the activity for the next page of items; the entries come back
 						// through paddData.
 						vm.vp.pullMediaDataListener.getMediaDataNotice();
 						return;
-					} else if (view.getLastVisiblePosition() == getLastVisiblePosition) {
+					} else if (view.getLastVisiblePosition() == lastVisiblePosition) {
 						// 如果拖动到最后一条，
 					}
 				}
 				// Any other stop clears the remembered position, so the next time the bottom is
 				// reached it triggers again.
-				getLastVisiblePosition = 0;
+				lastVisiblePosition = 0;
 				lastVisiblePositionY = 0;
 			}
 		}
